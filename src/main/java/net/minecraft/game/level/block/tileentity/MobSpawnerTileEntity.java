@@ -1,0 +1,143 @@
+package net.minecraft.game.level.block.tileentity;
+
+import util.data.nbt.CompoundTag;
+
+import net.minecraft.game.entity.EntityLoader;
+import net.minecraft.game.entity.LivingEntity;
+
+public class MobSpawnerTileEntity extends TileEntity {
+    public int delay;
+    private String entityId;
+    public double spin;
+    public double prevSpin;
+
+    public MobSpawnerTileEntity() {
+        delay = -1;
+        prevSpin = 0.0D;
+        entityId = "Pig";
+        delay = 20;
+    }
+
+    public String getEntityId()
+    {
+        return entityId;
+    }
+
+    public void setEntityId(String s)
+    {
+        entityId = s;
+    }
+
+    public boolean isPlayerNearby()
+    {
+        // The spawner is active only while a player is within 16 blocks of its centre.
+        if(world.getClosestPlayer((double)x + 0.5D, (double)y + 0.5D, (double)z + 0.5D, 16D) != null)
+        {
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    @Override
+    public void update()
+    {
+    	
+        // Copied before the early return so an idle spawner shows no spin between frames.
+        prevSpin = spin;
+        if(!isPlayerNearby())
+        {
+            return;
+        }
+        double d1 = (float)x + world.rand.nextFloat();
+        double d2 = (float)y + world.rand.nextFloat();
+        double d3 = (float)z + world.rand.nextFloat();
+        world.spawnParticle("smoke", d1, d2, d3, 0.0D, 0.0D, 0.0D);
+        world.spawnParticle("flame", d1, d2, d3, 0.0D, 0.0D, 0.0D);
+        // Spins 1000/(delay+200) degrees per tick: 5 at delay 0, 1.25 at delay 600. Both angles
+        // drop by 360 together to keep their difference.
+        for(spin += 1000F / ((float)delay + 200F); spin > 360D;)
+        {
+            spin -= 360D;
+            prevSpin -= 360D;
+        }
+
+        // Spawning happens only where world.isRemote is false. Particles and spin run on both
+        // sides.
+        if(!world.isRemote)
+        {
+            // A delay of -1 asks for a fresh random delay.
+            if(delay == -1)
+            {
+                resetDelay();
+            }
+            if(delay > 0)
+            {
+                delay--;
+                return;
+            }
+            byte byte0 = 4;
+            // Up to 4 spawn attempts per ready tick. A success resets the delay, but the loop goes
+            // on, so several mobs may appear at once.
+            for(int i = 0; i < byte0; i++)
+            {
+                
+                // An unknown id ends this tick with delay still 0, so it is retried next tick.
+                LivingEntity entityliving = (LivingEntity) EntityLoader.createEntity(entityId, world);
+                if (entityliving == null) // no such entity :(
+                	return;
+                
+                if(entityliving == null)
+                {
+                    return;
+                }
+                // Horizontal offsets fall in (-4, 4). The height is y-1, y or y+1.
+                double d4 = (double)x + (world.rand.nextDouble() - world.rand.nextDouble()) * 4D;
+                double d5 = (y + world.rand.nextInt(3)) - 1;
+                double d6 = (double)z + (world.rand.nextDouble() - world.rand.nextDouble()) * 4D;
+                entityliving.setPositionAndRotation(d4, d5, d6, world.rand.nextFloat() * 360F, 0.0F);
+                if(entityliving.canSpawnAt((float)d4, (float)d5, (float)d6))
+                {
+                    world.spawnEntity(entityliving);
+                    for(int j = 0; j < 20; j++)
+                    {
+                        d1 = (double)x + 0.5D + ((double)world.rand.nextFloat() - 0.5D) * 2D;
+                        d2 = (double)y + 0.5D + ((double)world.rand.nextFloat() - 0.5D) * 2D;
+                        d3 = (double)z + 0.5D + ((double)world.rand.nextFloat() - 0.5D) * 2D;
+                        world.spawnParticle("smoke", d1, d2, d3, 0.0D, 0.0D, 0.0D);
+                        world.spawnParticle("flame", d1, d2, d3, 0.0D, 0.0D, 0.0D);
+                    }
+
+                    entityliving.playSpawnEffect();
+                    resetDelay();
+                }
+            }
+
+        }
+        super.update();
+    }
+
+    private void resetDelay()
+    {
+        // Gives 200 to 799 ticks.
+        delay = 200 + world.rand.nextInt(600);
+    }
+
+    @Override
+    public void readFromNBT(CompoundTag nbttagcompound)
+    {
+        super.readFromNBT(nbttagcompound);
+        entityId = nbttagcompound.getString("EntityId");
+        // The delay is saved as a short.
+        delay = nbttagcompound.getShort("Delay");
+    }
+
+    @Override
+    public void writeToNBT(CompoundTag nbttagcompound)
+    {
+        super.writeToNBT(nbttagcompound);
+        nbttagcompound.setString("EntityId", entityId);
+        nbttagcompound.setShort("Delay", (short)delay);
+    }
+}
