@@ -36,20 +36,20 @@ public class ConnectThread extends Thread {
                 return;
             }
 
-            this.minecraft.displayScreen(new ConnectFailedScreen("Oops, failed to connect...", "Unknown host.", new Object[] { "Unknown host \'" + this.host + "\'"}));
+            this.minecraft.displayGuiScreen(new ConnectFailedScreen("Oops, failed to connect...", "Unknown host.", new Object[] { "Unknown host \'" + this.host + "\'"}));
         } catch (ConnectException connectError) {
             if (ConnectingScreen.isCancelled(this.connector)) {
                 return;
             }
 
-            this.minecraft.displayScreen(new ConnectFailedScreen("Oops, failed to connect...", "Exception while connecting", new Object[] { connectError.getMessage()}));
+            this.minecraft.displayGuiScreen(new ConnectFailedScreen("Oops, failed to connect...", "Exception while connecting", new Object[] { connectError.getMessage()}));
         } catch (Exception error) {
             if (ConnectingScreen.isCancelled(this.connector)) {
                 return;
             }
 
             error.printStackTrace();
-            this.minecraft.displayScreen(new ConnectFailedScreen("Oops, failed to connect...", "Exception-1", new Object[] { error.toString()}));
+            this.minecraft.displayGuiScreen(new ConnectFailedScreen("Oops, failed to connect...", "Exception-1", new Object[] { error.toString()}));
         }
     }
 }

@@ -83,7 +83,7 @@ public class ClientPlayerBase extends Player
     public void onLivingUpdate()
     {
         // On a world that is not remote, the player is always dismounted.
-        if (!this.world.isRemote && this.riding != null)
+        if (!this.world.isRemote && this.ridingEntity != null)
         {
             this.mountEntity((Entity)null);
         }

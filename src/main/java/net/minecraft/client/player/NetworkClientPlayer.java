@@ -1,7 +1,7 @@
 package net.minecraft.client.player;
 
 import net.minecraft.game.entity.Entity;
-import net.minecraft.game.entity.misc.EntityItem;
+import net.minecraft.game.entity.item.EntityItem;
 import net.minecraft.game.item.ItemStack;
 import net.minecraft.game.world.World;
 import net.minecraft.client.Minecraft;
@@ -86,22 +86,22 @@ public class NetworkClientPlayer extends ClientPlayerBase
         double deltaMinY = this.boundingBox.minY - this.lastY;
         double deltaStance = this.posY - this.lastStance;
         double deltaZ = this.posZ - this.lastZ;
-        double deltaYaw = (double)(this.rotYaw - this.lastYaw);
-        double deltaPitch = (double)(this.rotPitch - this.lastPitch);
+        double deltaYaw = (double)(this.rotationYaw - this.lastYaw);
+        double deltaPitch = (double)(this.rotationPitch - this.lastPitch);
         // Exact comparison, so any change at all, however small, counts as movement or rotation.
         boolean moved = deltaMinY != 0.0D || deltaStance != 0.0D || deltaX != 0.0D || deltaZ != 0.0D;
         boolean rotated = deltaYaw != 0.0D || deltaPitch != 0.0D;
 
-        if (this.riding != null)
+        if (this.ridingEntity != null)
         {
             // While riding, the vertical components are sent as -999.
             if (rotated)
             {
-                this.netHandler.sendPacket(new PlayerPositionPacket(this.motionX, -999.0D, -999.0D, this.motionZ, this.onGround));
+                this.netHandler.sendPacket(new PlayerPositionLookPacket(this.motionX, -999.0D, -999.0D, this.motionZ, this.rotationYaw, this.rotationPitch, this.onGround));
             }
             else
             {
-                this.netHandler.sendPacket(new PlayerPositionLookPacket(this.motionX, -999.0D, -999.0D, this.motionZ, this.rotYaw, this.rotPitch, this.onGround));
+                this.netHandler.sendPacket(new PlayerPositionPacket(this.motionX, -999.0D, -999.0D, this.motionZ, this.onGround));
             }
 
             // Clearing moved leaves the stored last position untouched while riding.
@@ -109,7 +109,7 @@ public class NetworkClientPlayer extends ClientPlayerBase
         }
         else if (moved && rotated)
         {
-            this.netHandler.sendPacket(new PlayerPositionLookPacket(this.posX, this.boundingBox.minY, this.posY, this.posZ, this.rotYaw, this.rotPitch, this.onGround));
+            this.netHandler.sendPacket(new PlayerPositionLookPacket(this.posX, this.boundingBox.minY, this.posY, this.posZ, this.rotationYaw, this.rotationPitch, this.onGround));
             this.idleTicks = 0;
         }
         else if (moved)
@@ -119,7 +119,7 @@ public class NetworkClientPlayer extends ClientPlayerBase
         }
         else if (rotated)
         {
-            this.netHandler.sendPacket(new PlayerLookPacket(this.rotYaw, this.rotPitch, this.onGround));
+            this.netHandler.sendPacket(new PlayerLookPacket(this.rotationYaw, this.rotationPitch, this.onGround));
             this.idleTicks = 0;
         }
         else
@@ -151,8 +151,8 @@ public class NetworkClientPlayer extends ClientPlayerBase
 
         if (rotated)
         {
-            this.lastYaw = this.rotYaw;
-            this.lastPitch = this.rotPitch;
+            this.lastYaw = this.rotationYaw;
+            this.lastPitch = this.rotationPitch;
         }
     }
 

@@ -18,7 +18,7 @@ import net.minecraft.block.Block;
 import net.minecraft.game.level.block.tileentity.FurnaceTileEntity;
 import net.minecraft.world.chunk.Coordinates;
 import net.minecraft.game.world.material.Material;
-import net.minecraft.game.world.tile.display.DisplayTarget;
+import net.minecraft.game.level.block.tileentity.TileEntity;
 import util.MathHelper;
 
 /**
@@ -28,7 +28,6 @@ import util.MathHelper;
 public class Player extends LivingEntity {
     public PlayerInventory inventory = new PlayerInventory(this);
     public byte sleepTicks = 0;
-    public int score = 0;
     public float prevBobbing;
     public float bobbing;
     public String username;
@@ -251,10 +250,10 @@ public class Player extends LivingEntity {
         }
     }
 
-    public void openInventory(IInventory iinventory) {
+    public void displayGUIChest(IInventory iinventory) {
     }
 
-    public void openScreenAt(int i1, int j1, int k1) {
+    public void displayGUIWorkbench(int i1, int j1, int k1) {
     }
 
     public void onAttackedEntity(Entity entity) {
@@ -336,10 +335,10 @@ public class Player extends LivingEntity {
         }
     }
 
-    public void openFurnace(FurnaceTileEntity furnacetileentity) {
+    public void displayGUIFurnace(FurnaceTileEntity furnacetileentity) {
     }
 
-    public void openDisplay(DisplayTarget displayTarget) {
+    public void displayGUIEditSign(TileEntity sign) {
     }
 
     protected void resetModel() {

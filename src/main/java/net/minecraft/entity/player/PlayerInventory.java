@@ -423,7 +423,7 @@ public class PlayerInventory implements IInventory {
             return false;
         }
         // 64 is a squared distance, which is 8 blocks.
-        return entityplayer.getDistanceSq(owner) <= 64;
+        return entityplayer.getDistanceSqToEntity(owner) <= 64;
     }
 
     public boolean hasItemStack(ItemStack itemstack) {

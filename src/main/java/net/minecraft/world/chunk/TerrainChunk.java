@@ -6,13 +6,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import game.data.nbt.CompoundTag;
-import game.data.nbt.ListTag;
-import net.minecraft.core.entity.Entity;
-import net.minecraft.core.entity.EntityLoader;
+import data.nbt.tag.CompoundTag;
+import data.nbt.tag.ListTag;
+import net.minecraft.game.entity.Entity;
+import net.minecraft.game.entity.EntityLoader;
 import net.minecraft.core.phys.AxisAlignedBB;
 import net.minecraft.core.world.LightType;
-import net.minecraft.core.world.World;
+import net.minecraft.game.world.World;
 import net.minecraft.block.Block;
 import net.minecraft.block.EntityBlock;
 import net.minecraft.game.level.block.tileentity.TileEntity;
@@ -355,7 +355,7 @@ public class TerrainChunk {
 	public final void save(CompoundTag tag) {
 		tag.setInteger("xPos", this.chunkX);
 		tag.setInteger("zPos", this.chunkZ);
-		tag.setLong("LastUpdate", this.world.worldInfo.lastUpdateTime);
+		tag.setLong("LastUpdate", this.world.properties.lastUpdateTime);
 		tag.setByteArray("Blocks", this.blocks);
 		tag.setByteArray("Data", this.blockData.data);
 		tag.setByteArray("SkyLight", this.skyLight.data);

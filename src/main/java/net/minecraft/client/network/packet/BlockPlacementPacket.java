@@ -20,7 +20,7 @@ public class BlockPlacementPacket extends Packet
     }
 
     @Override
-    public void readData(DataInputStream stream) throws IOException
+    public void readFields(DataInputStream stream) throws IOException
     {
         // y, direction and status travel as one unsigned byte each. read() gives 0–255, or -1 at
         // end of stream, so a y of -1 comes back as 255.
@@ -32,7 +32,7 @@ public class BlockPlacementPacket extends Packet
     }
 
     @Override
-    public void writeData(DataOutputStream stream) throws IOException
+    public void writeFields(DataOutputStream stream) throws IOException
     {
         // write(int) keeps only the low 8 bits of y, direction and status.
         stream.writeInt(this.x);
@@ -43,9 +43,9 @@ public class BlockPlacementPacket extends Packet
     }
 
     @Override
-    public void handle(PacketHandler handler)
+    public void accept(PacketHandler handler)
     {
-        handler.handleBlockPlacement(this);
+        handler.handlePacket(this);
     }
 
     @Override

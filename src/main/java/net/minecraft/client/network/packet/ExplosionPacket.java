@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import net.minecraft.client.network.PacketHandler;
-import net.minecraft.common.world.BlockPosition;
+import net.minecraft.world.chunk.Coordinates;
 
 public class ExplosionPacket extends Packet {
 
@@ -34,7 +34,7 @@ public class ExplosionPacket extends Packet {
             int blockX = dis.readByte() + baseX;
             int blockY = dis.readByte() + baseY;
             int blockZ = dis.readByte() + baseZ;
-            this.affectedBlocks.add(new BlockPosition(blockX, blockY, blockZ));
+            this.affectedBlocks.add(new Coordinates(blockX, blockY, blockZ));
         }
     }
 
@@ -50,7 +50,7 @@ public class ExplosionPacket extends Packet {
         int baseZ = (int) this.z;
 
         for (Object entry : this.affectedBlocks) {
-            BlockPosition position = (BlockPosition) entry;
+            Coordinates position = (Coordinates) entry;
             int offsetX = position.x - baseX;
             int offsetY = position.y - baseY;
             int offsetZ = position.z - baseZ;

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 import net.minecraft.client.network.PacketHandler;
-import net.minecraft.game.entity.player.PlayerAbilities;
+import net.minecraft.entity.player.PlayerAbilities;
 
 /**
  * Network packet carrying four ability flags, written and read in the same field order.
@@ -41,10 +41,10 @@ public class PlayerAbilitiesPacket extends Packet
     }
 
     /**
-     * Reads one boolean per flag, in the same order writeData writes them.
+     * Reads one boolean per flag, in the same order writeFields writes them.
      */
     @Override
-    public void readData(DataInputStream stream) throws IOException
+    public void readFields(DataInputStream stream) throws IOException
     {
         this.invulnerable = stream.readBoolean();
         this.flying = stream.readBoolean();
@@ -54,10 +54,10 @@ public class PlayerAbilitiesPacket extends Packet
 
     /**
      * The wire order is invulnerable, flying, allowFlying, creativeMode. Changing it breaks
-     * compatibility with readData.
+     * compatibility with readFields.
      */
     @Override
-    public void writeData(DataOutputStream stream) throws IOException
+    public void writeFields(DataOutputStream stream) throws IOException
     {
         stream.writeBoolean(this.invulnerable);
         stream.writeBoolean(this.flying);
@@ -66,9 +66,9 @@ public class PlayerAbilitiesPacket extends Packet
     }
 
     @Override
-    public void handle(PacketHandler handler)
+    public void accept(PacketHandler handler)
     {
-        handler.handlePlayerAbilities(this);
+        handler.handlePacket(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 import net.minecraft.client.network.PacketHandler;
-import net.minecraft.common.entity.item.EntityItem;
+import net.minecraft.game.entity.item.EntityItem;
 import util.MathHelper;
 
 public class SpawnEntityPacket extends Packet {
@@ -26,7 +26,7 @@ public class SpawnEntityPacket extends Packet {
 
     public SpawnEntityPacket(EntityItem entity) {
         this.entityId = entity.entityId;
-        this.objectType = entity.item.itemId;
+        this.objectType = entity.item.itemID;
         this.objectData = entity.item.stackSize;
         this.velocity = entity.item.itemDamage;
         this.x = MathHelper.floor(entity.posX * 32.0D);

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import net.minecraft.client.network.PacketHandler;
 import net.minecraft.entity.player.Player;
-import net.minecraft.common.item.ItemStack;
+import net.minecraft.game.item.ItemStack;
 import util.MathHelper;
 
 public class SpawnPlayerPacket extends Packet {
@@ -32,7 +32,7 @@ public class SpawnPlayerPacket extends Packet {
         this.yaw = (byte) ((int) (player.rotationYaw * 256.0F / 360.0F));
         this.pitch = (byte) ((int) (player.rotationPitch * 256.0F / 360.0F));
         ItemStack heldItem = player.inventory.getCurrentItem();
-        this.currentItem = heldItem != null ? heldItem.itemId : 0;
+        this.currentItem = heldItem != null ? heldItem.itemID : 0;
     }
 
     @Override

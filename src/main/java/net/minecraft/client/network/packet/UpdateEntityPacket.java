@@ -34,6 +34,7 @@ public class UpdateEntityPacket extends Packet {
 
     @Override
     public void accept(PacketHandler handler) {
+        handler.handleDefault(this);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package net.minecraft.client.render.entity;
 
 import net.minecraft.game.entity.Entity;
-import net.minecraft.game.level.World;
+import net.minecraft.game.world.World;
 import net.minecraft.block.Block;
 import net.minecraft.client.font.FontRenderer;
-import net.minecraft.client.model.GameSettings;
+import net.minecraft.client.GameSettings;
 import net.minecraft.client.texture.BlockRenderer;
 import net.minecraft.client.texture.TextureManager;
 import net.minecraft.client.texture.Tessellator;
@@ -74,7 +74,7 @@ public abstract class EntityRenderer {
         // Height left to cover, in the scaled units set by glScalef above. Each layer uses up 0.45
         // of it.
         float remaining = entity.height / scale;
-        float yOff = (float) (entity.y - entity.boundingBox.minY);
+        float yOff = (float) (entity.posY - entity.boundingBox.minY);
 
         // Turns the quads to face the camera around the vertical axis.
         GL11.glRotatef(-this.dispatcher.yaw, 0.0F, 1.0F, 0.0F);
@@ -139,9 +139,9 @@ public abstract class EntityRenderer {
         float size = this.shadowSize;
         // Interpolated position between the last two ticks, so the shadow moves smoothly between
         // updates.
-        double ex = entity.prevX + (entity.x - entity.prevX) * partialTicks;
-        double ey = entity.prevY + (entity.y - entity.prevY) * partialTicks + entity.getShadowYOffset();
-        double ez = entity.prevZ + (entity.z - entity.prevZ) * partialTicks;
+        double ex = entity.prevPosX + (entity.posX - entity.prevPosX) * partialTicks;
+        double ey = entity.prevPosY + (entity.posY - entity.prevPosY) * partialTicks + entity.getShadowYOffset();
+        double ez = entity.prevPosZ + (entity.posZ - entity.prevPosZ) * partialTicks;
 
         int minBX = MathHelper.floor(ex - size);
         int maxBX = MathHelper.floor(ex + size);
@@ -230,13 +230,13 @@ public abstract class EntityRenderer {
             // Darker spots give stronger shadows. Light 64 with opacity 0.75 gives (1 - 0.25) *
             // 0.75 = 0.5625. A value of 0 or less draws nothing.
             float shadowStrength =
-                (float) ((1.0 - this.dispatcher.getLightLevel(entity.x, entity.y, entity.z) / 256.0) * (double) this.shadowOpacity);
+                (float) ((1.0 - this.dispatcher.getLightLevel(entity.posX, entity.posY, entity.posZ) / 256.0) * (double) this.shadowOpacity);
             if (shadowStrength > 0.0F) {
                 this.renderShadow(entity, x, y, z, shadowStrength, partialTicks);
             }
         }
 
-        if (entity.fireTicks > 0) {
+        if (entity.fire > 0) {
             this.renderFire(entity, x, y, z, partialTicks);
         }
     }

@@ -2,7 +2,7 @@ package net.minecraft.client.render.entity;
 
 import net.minecraft.game.entity.Entity;
 import net.minecraft.game.entity.LivingEntity;
-import net.minecraft.game.level.World;
+import net.minecraft.game.world.World;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.font.FontRenderer;
 import net.minecraft.client.model.ModelBase;

@@ -1,7 +1,7 @@
 package net.minecraft.game.level.block.tileentity;
 
-import util.data.nbt.CompoundTag;
-import util.data.nbt.ListTag;
+import data.nbt.tag.CompoundTag;
+import data.nbt.tag.ListTag;
 
 import net.minecraft.game.IInventory;
 import net.minecraft.entity.player.Player;
@@ -18,32 +18,32 @@ public class ChestTileEntity extends TileEntity implements IInventory {
     }
 
     @Override
-    public int getSize() {
+    public int getSizeInventory() {
         return 27;
     }
 
     @Override
-    public ItemStack getStack(int i) {
+    public ItemStack getStackInSlot(int i) {
         return items[i];
     }
 
     @Override
-    public ItemStack removeStack(int i, int j) {
+    public ItemStack decrStackSize(int i, int j) {
         // An empty slot yields null. A request of at least the stack's count hands over the whole
         // stack and empties the slot. Otherwise j items are split off, e.g. count 10, j 4 returns
         // 4 and leaves 6.
         if(items[i] != null) {
-            if(items[i].count <= j) {
+            if(items[i].stackSize <= j) {
                 ItemStack itemstack = items[i];
                 items[i] = null;
-                markDirty();
+                onInventoryChanged();
                 return itemstack;
             }
-            ItemStack itemstack1 = items[i].split(j);
-            if(items[i].count == 0) {
+            ItemStack itemstack1 = items[i].splitStack(j);
+            if(items[i].stackSize == 0) {
                 items[i] = null;
             }
-            markDirty();
+            onInventoryChanged();
             return itemstack1;
         } else {
             return null;
@@ -51,28 +51,28 @@ public class ChestTileEntity extends TileEntity implements IInventory {
     }
 
     @Override
-    public void setStack(int i, ItemStack itemstack) {
+    public void setSlotContents(int i, ItemStack itemstack) {
         // The stored stack is the caller's object, and its count is clamped to 64 in place.
         // Passing null clears the slot.
         items[i] = itemstack;
-        if(itemstack != null && itemstack.count > getStackLimit()) {
-            itemstack.count = getStackLimit();
+        if(itemstack != null && itemstack.stackSize > getInventoryStackLimit()) {
+            itemstack.stackSize = getInventoryStackLimit();
         }
-        markDirty();
+        onInventoryChanged();
     }
 
     @Override
-    public String getName() {
+    public String getInventoryName() {
         return "Chest";
     }
 
     @Override
     public void readFromNBT(CompoundTag nbttagcompound) {
         super.readFromNBT(nbttagcompound);
-        ListTag nbttaglist = nbttagcompound.getList("Items");
+        ListTag nbttaglist = nbttagcompound.getTagList("Items");
         items = new ItemStack[27];
-        for(int i = 0; i < nbttaglist.size(); i++) {
-            CompoundTag nbttagcompound1 = (CompoundTag)nbttaglist.get(i);
+        for(int i = 0; i < nbttaglist.tagCount(); i++) {
+            CompoundTag nbttagcompound1 = (CompoundTag)nbttaglist.tagAt(i);
             // The slot byte is read as unsigned, giving 0 to 255. Entries beyond the array are
             // dropped.
             int j = nbttagcompound1.getByte("Slot") & 0xff;
@@ -93,7 +93,7 @@ public class ChestTileEntity extends TileEntity implements IInventory {
                 CompoundTag nbttagcompound1 = new CompoundTag();
                 nbttagcompound1.setByte("Slot", (byte)i);
                 items[i].writeToNBT(nbttagcompound1);
-                nbttaglist.add(nbttagcompound1);
+                nbttaglist.appendTag(nbttagcompound1);
             }
         }
 
@@ -101,12 +101,12 @@ public class ChestTileEntity extends TileEntity implements IInventory {
     }
 
     @Override
-    public final int getStackLimit() {
+    public final int getInventoryStackLimit() {
         return 64;
     }
 
     @Override
-    public boolean canPlayerUse(Player entityplayer)
+    public boolean canInteractWith(Player entityplayer)
     {
         // Fails once another tile entity or none occupies this position. The limit of 64 is 8
         // blocks squared, measured from the block centre.

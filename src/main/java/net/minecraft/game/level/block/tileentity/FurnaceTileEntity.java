@@ -1,7 +1,7 @@
 package net.minecraft.game.level.block.tileentity;
 
-import util.data.nbt.CompoundTag;
-import util.data.nbt.ListTag;
+import data.nbt.tag.CompoundTag;
+import data.nbt.tag.ListTag;
 
 import net.minecraft.game.IInventory;
 import net.minecraft.entity.player.Player;
@@ -9,7 +9,7 @@ import net.minecraft.game.item.Item;
 import net.minecraft.game.item.ItemStack;
 import net.minecraft.block.Block;
 import net.minecraft.game.level.block.FurnaceBlock;
-import net.minecraft.game.level.material.Material;
+import net.minecraft.game.world.material.Material;
 
 /**
  * Slot 0 holds the input, slot 1 the fuel and slot 2 the output.
@@ -32,25 +32,25 @@ public class FurnaceTileEntity extends TileEntity implements IInventory {
     }
 
     @Override
-    public int getSize() {
+    public int getSizeInventory() {
         return items.length;
     }
 
     @Override
-    public final ItemStack getStack(int i) {
+    public final ItemStack getStackInSlot(int i) {
         return items[i];
     }
 
     @Override
-    public ItemStack removeStack(int i, int j) {
+    public ItemStack decrStackSize(int i, int j) {
         if(items[i] != null) {
-            if(items[i].count <= j) {
+            if(items[i].stackSize <= j) {
                 ItemStack itemstack = items[i];
                 items[i] = null;
                 return itemstack;
             }
-            ItemStack itemstack1 = items[i].split(j);
-            if(items[i].count == 0) {
+            ItemStack itemstack1 = items[i].splitStack(j);
+            if(items[i].stackSize == 0) {
                 items[i] = null;
             }
             return itemstack1;
@@ -60,25 +60,25 @@ public class FurnaceTileEntity extends TileEntity implements IInventory {
     }
 
     @Override
-    public void setStack(int i, ItemStack itemstack) {
+    public void setSlotContents(int i, ItemStack itemstack) {
         items[i] = itemstack;
-        if(itemstack != null && itemstack.count > getStackLimit()) {
-            itemstack.count = getStackLimit();
+        if(itemstack != null && itemstack.stackSize > getInventoryStackLimit()) {
+            itemstack.stackSize = getInventoryStackLimit();
         }
     }
 
     @Override
-    public String getName() {
+    public String getInventoryName() {
         return "Furnace";
     }
 
     @Override
     public void readFromNBT(CompoundTag nbttagcompound) {
         super.readFromNBT(nbttagcompound);
-        ListTag nbttaglist = nbttagcompound.getList("Items");
+        ListTag nbttaglist = nbttagcompound.getTagList("Items");
         items = new ItemStack[items.length];
-        for(int i = 0; i < nbttaglist.size(); i++) {
-            CompoundTag nbttagcompound1 = (CompoundTag)nbttaglist.get(i);
+        for(int i = 0; i < nbttaglist.tagCount(); i++) {
+            CompoundTag nbttagcompound1 = (CompoundTag)nbttaglist.tagAt(i);
             byte byte0 = nbttagcompound1.getByte("Slot");
             // The slot byte is signed here, so negative or too-large slots are skipped.
             if(byte0 >= 0 && byte0 < items.length) {
@@ -106,7 +106,7 @@ public class FurnaceTileEntity extends TileEntity implements IInventory {
                 CompoundTag nbttagcompound1 = new CompoundTag();
                 nbttagcompound1.setByte("Slot", (byte)i);
                 items[i].writeToNBT(nbttagcompound1);
-                nbttaglist.add(nbttagcompound1);
+                nbttaglist.appendTag(nbttagcompound1);
             }
         }
 
@@ -114,7 +114,7 @@ public class FurnaceTileEntity extends TileEntity implements IInventory {
     }
 
     @Override
-    public int getStackLimit() {
+    public int getInventoryStackLimit() {
         return 64;
     }
     
@@ -150,8 +150,8 @@ public class FurnaceTileEntity extends TileEntity implements IInventory {
                 if(burnTime > 0) {
                     flag1 = true;
                     if(items[1] != null) {
-                        items[1].count--;
-                        if(items[1].count == 0) {
+                        items[1].stackSize--;
+                        if(items[1].stackSize == 0) {
                             items[1] = null;
                         }
                     }
@@ -176,7 +176,7 @@ public class FurnaceTileEntity extends TileEntity implements IInventory {
         }
         // Saved only after fuel was taken, an item was smelted or the lit state flipped.
         if(flag1) {
-            markDirty();
+            onInventoryChanged();
         }
     }
 
@@ -189,11 +189,11 @@ public class FurnaceTileEntity extends TileEntity implements IInventory {
         if(items[2] == null) {
             items[2] = new ItemStack(i, 1);
         } else
-        if(items[2].itemId == i) {
-            items[2].count++;
+        if(items[2].itemID == i) {
+            items[2].stackSize++;
         }
-        items[0].count--;
-        if(items[0].count <= 0) {
+        items[0].stackSize--;
+        if(items[0].stackSize <= 0) {
             items[0] = null;
         }
     }
@@ -204,30 +204,30 @@ public class FurnaceTileEntity extends TileEntity implements IInventory {
         }
         int i = getSmeltResult(items[0].getItem().id);
         // the output slot must be empty or hold the same result with room for one more
-        return i >= 0 && (items[2] == null || (items[2].itemId == i && ((items[2].count < 64 && items[2].count < items[2].getItem().getMaxStackSize()) || items[2].count < Item.items[i].getMaxStackSize())));
+        return i >= 0 && (items[2] == null || (items[2].itemID == i && ((items[2].stackSize < 64 && items[2].stackSize < items[2].getItem().getMaxStackSize()) || items[2].stackSize < Item.itemsList[i].getMaxStackSize())));
     }
 
     /**
      * Returns -1 for anything with no recipe.
      */
     private static int getSmeltResult(int i) {
-        if(i == Block.oreIron.id) {
+        if(i == Block.oreIron.blockID) {
             return Item.ingotIron.id;
         }
-        if(i == Block.oreGold.id) {
+        if(i == Block.oreGold.blockID) {
             return Item.ingotGold.id;
         }
-        if(i == Block.oreDiamond.id) {
+        if(i == Block.oreDiamond.blockID) {
             return Item.diamond.id;
         }
-        if(i == Block.sand.id) {
-            return Block.glass.id;
+        if(i == Block.sand.blockID) {
+            return Block.glass.blockID;
         }
         if(i == Item.porkRaw.id) {
             return Item.porkCooked.id;
         }
-        if(i == Block.cobblestone.id) {
-            return Block.stone.id;
+        if(i == Block.cobblestone.blockID) {
+            return Block.stone.blockID;
         } else {
             return -1;
         }
@@ -240,7 +240,7 @@ public class FurnaceTileEntity extends TileEntity implements IInventory {
         int i = itemstack.getItem().id;
         // Ids below 256 are blocks, and wooden ones burn 300 ticks. At 200 ticks per item that
         // smelts 1.5 items; a stick smelts 0.5 and coal 8.
-        if(i < 256 && Block.blocks[i].material == Material.wood) {
+        if(i < 256 && Block.blocksList[i].material == Material.wood) {
             return 300;
         }
         if(i == Item.stick.id) {
@@ -254,7 +254,7 @@ public class FurnaceTileEntity extends TileEntity implements IInventory {
     }
 
     @Override
-    public boolean canPlayerUse(Player entityplayer)
+    public boolean canInteractWith(Player entityplayer)
     {
         // Same reach rule as the chest: 8 blocks from the centre, and only while this tile entity
         // is still in place.

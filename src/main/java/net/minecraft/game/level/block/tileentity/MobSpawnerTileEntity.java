@@ -1,6 +1,6 @@
 package net.minecraft.game.level.block.tileentity;
 
-import util.data.nbt.CompoundTag;
+import data.nbt.tag.CompoundTag;
 
 import net.minecraft.game.entity.EntityLoader;
 import net.minecraft.game.entity.LivingEntity;
@@ -96,7 +96,7 @@ public class MobSpawnerTileEntity extends TileEntity {
                 double d4 = (double)x + (world.rand.nextDouble() - world.rand.nextDouble()) * 4D;
                 double d5 = (y + world.rand.nextInt(3)) - 1;
                 double d6 = (double)z + (world.rand.nextDouble() - world.rand.nextDouble()) * 4D;
-                entityliving.setPositionAndRotation(d4, d5, d6, world.rand.nextFloat() * 360F, 0.0F);
+                entityliving.setLocationAndAngles(d4, d5, d6, world.rand.nextFloat() * 360F, 0.0F);
                 if(entityliving.canSpawnAt((float)d4, (float)d5, (float)d6))
                 {
                     world.spawnEntity(entityliving);

@@ -1,0 +1,57 @@
+package net.minecraft.client;
+
+import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.client.network.ConnectThread;
+import net.minecraft.client.network.NetHandler;
+
+/**
+ * Shown while ConnectThread connects. Once it holds a connected handler, the game joins the
+ * server's world. Escape cancels the attempt.
+ */
+public class ConnectingScreen extends GuiScreen {
+    private volatile NetHandler netHandler;
+    private volatile boolean cancelled;
+
+    public ConnectingScreen(Minecraft minecraft, String host, int port) {
+        new ConnectThread(this, minecraft, host, port).start();
+    }
+
+    public static NetHandler getNetHandler(ConnectingScreen screen) {
+        return screen.netHandler;
+    }
+
+    public static void setNetHandler(ConnectingScreen screen, NetHandler netHandler) {
+        screen.netHandler = netHandler;
+    }
+
+    public static boolean isCancelled(ConnectingScreen screen) {
+        return screen.cancelled;
+    }
+
+    @Override
+    public void updateScreen() {
+        if (this.netHandler != null && !this.cancelled) {
+            this.netHandler.processReadPackets();
+
+            // A failure while reading replaces this screen with the failure screen.
+            if (this.mc.currentScreen == this) {
+                this.mc.startNetworkWorld(this.netHandler);
+            }
+        }
+    }
+
+    @Override
+    public void keyTyped(int keyCode) {
+        if (keyCode == KEY_ESCAPE) {
+            this.cancelled = true;
+        }
+
+        super.keyTyped(keyCode);
+    }
+
+    @Override
+    public void drawScreen(int mouseX, int mouseY, float partialTicks) {
+        drawRect(0, 0, this.width, this.height, 0xFF203040);
+        drawCenteredString("Connecting to the server...", this.width / 2, this.height / 2 - 10, 0xFFFFFF);
+    }
+}

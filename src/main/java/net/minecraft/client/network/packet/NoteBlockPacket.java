@@ -1,0 +1,11 @@
+package net.minecraft.client.network.packet;
+
+import net.minecraft.client.network.PacketHandler;
+
+public class NoteBlockPacket extends Packet {
+
+    @Override
+    public void accept(PacketHandler handler) {
+        handler.handlePacket(this);
+    }
+}
