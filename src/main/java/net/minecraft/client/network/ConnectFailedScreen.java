@@ -6,9 +6,9 @@ import net.minecraft.client.gui.GuiScreen;
  * Says why connecting to or staying on a server failed.
  */
 public class ConnectFailedScreen extends GuiScreen {
-    private final String title;
-    private final String message;
-    private final Object[] data;
+    public final String title;
+    public final String message;
+    public final Object[] data;
 
     public ConnectFailedScreen(String title, String message, Object[] data) {
         this.title = title;
