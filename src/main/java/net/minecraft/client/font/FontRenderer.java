@@ -23,7 +23,9 @@ public class FontRenderer {
         graphics.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 9));
         graphics.setColor(Color.WHITE);
 
+        // Each glyph is clipped to its own cell, so no part of it reaches a neighbour.
         for (char c = 32; c < 127; ++c) {
+            graphics.setClip(c % 16 * 8, c / 16 * 8, 8, 8);
             graphics.drawString(String.valueOf(c), c % 16 * 8 + 1, c / 16 * 8 + 7);
         }
 
