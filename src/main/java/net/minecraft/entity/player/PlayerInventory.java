@@ -168,17 +168,18 @@ public class PlayerInventory implements IInventory {
      */
     public boolean addItemStack(ItemStack itemstack) {
         if (!itemstack.isItemDamaged()) {
+            int k = itemstack.stackSize;
             int i;
             do {
                 i = itemstack.stackSize;
                 itemstack.stackSize = mergeItemStack(itemstack);
             } while (itemstack.stackSize > 0 && itemstack.stackSize < i);
 
-            if (itemstack.stackSize == i && owner.abilities.absorbsOverflow) {
+            if (itemstack.stackSize == k && owner.abilities.absorbsOverflow) {
                 itemstack.stackSize = 0;
                 return true;
             } else {
-                return itemstack.stackSize < i;
+                return itemstack.stackSize < k;
             }
         }
 
