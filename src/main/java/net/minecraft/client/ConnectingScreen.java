@@ -11,9 +11,20 @@ import net.minecraft.client.network.NetHandler;
 public class ConnectingScreen extends GuiScreen {
     private volatile NetHandler netHandler;
     private volatile boolean cancelled;
+    private final ConnectThread connectThread;
 
     public ConnectingScreen(Minecraft minecraft, String host, int port) {
-        new ConnectThread(this, minecraft, host, port).start();
+        this.connectThread = new ConnectThread(this, minecraft, host, port);
+    }
+
+    // Connects once shown, so that a failure screen replaces this one and never the reverse.
+    @Override
+    public void setWorldAndResolution(Minecraft minecraft, int width, int height) {
+        super.setWorldAndResolution(minecraft, width, height);
+
+        if (this.connectThread.getState() == Thread.State.NEW) {
+            this.connectThread.start();
+        }
     }
 
     public static NetHandler getNetHandler(ConnectingScreen screen) {

@@ -37,13 +37,16 @@ public class Minecraft {
     public IngameGui ingameGui = new IngameGui(this);
     public World world;
     public ClientPlayerBase player;
-    public GuiScreen currentScreen;
+    public volatile GuiScreen currentScreen;
     public NetHandler netHandler;
 
     // The window's GL context must be current: textures are uploaded here.
     public Minecraft(Session session, long window) {
         this.session = session;
         this.window = window;
+        // There are no lights: lighting, which the renderers switch on and off, keeps the colour.
+        GL11.glLightModelfv(GL11.GL_LIGHT_MODEL_AMBIENT, new float[] { 1.0F, 1.0F, 1.0F, 1.0F });
+        GL11.glEnable(GL11.GL_COLOR_MATERIAL);
         this.renderEngine = new TextureManager(this.gameSettings);
         this.fontRenderer = new FontRenderer(this.renderEngine);
         this.renderDispatcher = new RenderDispatcher(this.renderEngine, this.gameSettings, this.fontRenderer);

@@ -26,8 +26,10 @@ public class BlockRenderer {
                 double b = corner >= 2 ? 0.5D : -0.5D;
                 double[] vertex = new double[3];
                 vertex[axis] = side;
-                vertex[(axis + 1) % 3] = a;
-                vertex[(axis + 2) % 3] = b;
+                // The low face swaps the two so that every face winds counter-clockwise seen
+                // from outside, as culling expects.
+                vertex[(axis + 1) % 3] = side > 0.0D ? a : b;
+                vertex[(axis + 2) % 3] = side > 0.0D ? b : a;
                 tessellator.addVertexWithUV(vertex[0], vertex[1], vertex[2], u0 + (a + 0.5D) / 16.0D, v0 + (b + 0.5D) / 16.0D);
             }
 

@@ -329,7 +329,6 @@ public class TextureManager
                 {
                     this.clampTextures = true;
                     image = ImageIO.read(TextureManager.class.getResourceAsStream(path.substring(2)));
-                    this.clampTextures = false;
                 }
                 else
                 {
@@ -337,6 +336,7 @@ public class TextureManager
                 }
 
                 this.uploadImage(image, ((Integer)this.textureIds.get(path)).intValue());
+                this.clampTextures = false;
             }
             catch (IOException e)
             {

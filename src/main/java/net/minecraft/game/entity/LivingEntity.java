@@ -32,6 +32,8 @@ public class LivingEntity extends Entity {
 
     public LivingEntity(World world) {
         super(world);
+        // The renderer falls back to this skin; it is the one placeholder there is.
+        this.texture = "/char.png";
     }
 
     @Override

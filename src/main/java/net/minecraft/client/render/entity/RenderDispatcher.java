@@ -10,6 +10,8 @@ import net.minecraft.game.entity.item.EntityItem;
 import net.minecraft.game.world.World;
 import util.MathHelper;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Picks the renderer for each entity and draws it relative to the camera entity, which looks
  * along yaw and pitch.
@@ -56,6 +58,8 @@ public class RenderDispatcher {
             double x = entity.prevPosX + (entity.posX - entity.prevPosX) * partialTicks - this.cameraEntity.posX;
             double y = entity.prevPosY + (entity.posY - entity.prevPosY) * partialTicks - entity.yOffset - this.cameraEntity.posY;
             double z = entity.prevPosZ + (entity.posZ - entity.prevPosZ) * partialTicks - this.cameraEntity.posZ;
+            // Each entity starts untinted: the hurt tint leaves its colour set.
+            GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
             renderer.doRender(entity, x, y, z, entity.rotationYaw, partialTicks);
             renderer.renderShadowAndFire(entity, x, y, z, entity.rotationYaw, partialTicks);
         }
