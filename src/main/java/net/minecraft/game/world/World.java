@@ -121,14 +121,18 @@ public class World {
     }
 
     public boolean spawnEntity(Entity entity) {
+        addToChunk(entity);
+        this.loadedEntityList.add(entity);
+        return true;
+    }
+
+    // Files the entity in the chunk under it, where that chunk exists.
+    private void addToChunk(Entity entity) {
         TerrainChunk chunk = getChunkFromBlockCoords(MathHelper.floor(entity.posX), MathHelper.floor(entity.posZ));
 
         if (chunk != null) {
             chunk.addEntity(entity);
         }
-
-        this.loadedEntityList.add(entity);
-        return true;
     }
 
     public void removeEntity(Entity entity) {
@@ -202,11 +206,7 @@ public class World {
                 removeEntity(entity);
             } else if (entity.chunkCoordX != MathHelper.floor(entity.posX) >> 4 || entity.chunkCoordZ != MathHelper.floor(entity.posZ) >> 4 || !entity.addedToChunk) {
                 removeFromChunk(entity);
-                TerrainChunk chunk = getChunkFromBlockCoords(MathHelper.floor(entity.posX), MathHelper.floor(entity.posZ));
-
-                if (chunk != null) {
-                    chunk.addEntity(entity);
-                }
+                addToChunk(entity);
             }
         }
 
