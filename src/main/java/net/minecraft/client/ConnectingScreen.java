@@ -5,8 +5,8 @@ import net.minecraft.client.network.ConnectThread;
 import net.minecraft.client.network.NetHandler;
 
 /**
- * Shown while ConnectThread connects. Once it holds a connected handler, the game joins the
- * server's world. Escape cancels the attempt.
+ * Shown while ConnectThread connects. Once the thread is done and left a connected handler, the
+ * game joins the server's world. Escape cancels the attempt and closes the connection.
  */
 public class ConnectingScreen extends GuiScreen {
     private volatile NetHandler netHandler;
@@ -33,6 +33,11 @@ public class ConnectingScreen extends GuiScreen {
 
     public static void setNetHandler(ConnectingScreen screen, NetHandler netHandler) {
         screen.netHandler = netHandler;
+
+        // A cancel before the handler arrived closes it here.
+        if (screen.cancelled) {
+            netHandler.close();
+        }
     }
 
     public static boolean isCancelled(ConnectingScreen screen) {
@@ -41,7 +46,8 @@ public class ConnectingScreen extends GuiScreen {
 
     @Override
     public void updateScreen() {
-        if (this.netHandler != null && !this.cancelled) {
+        // The connect thread sends the handshake before it ends, so the game joins only then.
+        if (this.netHandler != null && !this.cancelled && !this.connectThread.isAlive()) {
             this.netHandler.processReadPackets();
 
             // A failure while reading replaces this screen with the failure screen.
@@ -55,6 +61,11 @@ public class ConnectingScreen extends GuiScreen {
     public void keyTyped(int keyCode) {
         if (keyCode == KEY_ESCAPE) {
             this.cancelled = true;
+            NetHandler handler = this.netHandler;
+
+            if (handler != null) {
+                handler.close();
+            }
         }
 
         super.keyTyped(keyCode);

@@ -109,7 +109,11 @@ public class Entity {
         this.motionY = 0.0D;
         this.motionZ = 0.0D;
         onUpdate();
-        setPosition(this.ridingEntity.posX, this.ridingEntity.posY + this.yOffset, this.ridingEntity.posZ);
+
+        // The rider may have dismounted in its update.
+        if (this.ridingEntity != null) {
+            setPosition(this.ridingEntity.posX, this.ridingEntity.posY + this.yOffset, this.ridingEntity.posZ);
+        }
     }
 
     // Null dismounts.

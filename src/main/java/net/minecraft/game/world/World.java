@@ -187,8 +187,9 @@ public class World {
     }
 
     /**
-     * One game tick: entities move (riders with their mounts) and change chunk when they cross
-     * a border, the dead are removed, and loaded tile entities update until they are invalidated.
+     * One game tick: entities move (riders with their mounts) and change chunk or section when
+     * they cross a border, the dead are removed, and loaded tile entities update until they are
+     * invalidated.
      */
     public void tick() {
         ++this.properties.lastUpdateTime;
@@ -204,7 +205,8 @@ public class World {
 
             if (entity.isDead) {
                 removeEntity(entity);
-            } else if (entity.chunkCoordX != MathHelper.floor(entity.posX) >> 4 || entity.chunkCoordZ != MathHelper.floor(entity.posZ) >> 4 || !entity.addedToChunk) {
+            } else if (entity.chunkCoordX != MathHelper.floor(entity.posX) >> 4 || entity.chunkCoordZ != MathHelper.floor(entity.posZ) >> 4
+                    || entity.chunkCoordY != Math.min(Math.max(MathHelper.floor(entity.posY / 16.0D), 0), 7) || !entity.addedToChunk) {
                 removeFromChunk(entity);
                 addToChunk(entity);
             }

@@ -514,11 +514,8 @@ public class TerrainChunk {
 	}
 
 	public void addTileEntity(TileEntity tileEntity) {
+		// setTileEntity lists it in the world's loaded tile entities.
 		this.setTileEntity(tileEntity.x - this.chunkX * 16, tileEntity.y, tileEntity.z - this.chunkZ * 16, tileEntity);
-		if(this.loaded) {
-			this.world.loadedTileEntityList.add(tileEntity);
-		}
-
 	}
 
 	public void setTileEntity(int x, int y, int z, TileEntity tileEntity) {

@@ -8,6 +8,7 @@ import java.net.ServerSocket;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
+import data.nbt.tag.CompoundTag;
 import net.minecraft.client.ConnectingScreen;
 import net.minecraft.client.GlTest;
 import net.minecraft.client.gui.container.ChestScreen;
@@ -48,6 +49,11 @@ class ScreensTest extends GlTest {
         p = frame(FurnaceScreen.class);
         // Cooking arrow 12 of 24 long, flame 6 of 12 high.
         assertArrayEquals(new int[] { 0xFFFFFF, 0xC6C6C6, 0xFF8000, 0xC6C6C6 }, new int[] { gui(p, 207, 44), gui(p, 209, 44), gui(p, 180, 45), gui(p, 180, 43) });
+        // Loaded while burning with no fuel left to rebuild its burn total: drawn without a flame.
+        CompoundTag tag = new CompoundTag();
+        furnace.writeToNBT(tag);
+        player.displayGUIFurnace((FurnaceTileEntity) TileEntity.loadTileEntity(tag));
+        assertEquals(0xC6C6C6, gui(frame(FurnaceScreen.class), 180, 45));
         player.displayGUIWorkbench(0, 0, 0);
         p = frame(CraftingScreen.class);
         assertArrayEquals(new int[] { 0xC6C6C6, 0x8B8B8B, 0x8B8B8B }, new int[] { gui(p, 126, 6), gui(p, 153, 19), gui(p, 247, 37) });

@@ -67,17 +67,23 @@ class NetworkTest {
         return (ConnectFailedScreen) mc.currentScreen;
     }
 
+    // Ticks the game until the connecting screen has joined the server's world.
+    void join() throws InterruptedException {
+        await(() -> {
+            mc.runTick();
+            return mc.currentScreen == null;
+        });
+    }
+
     @Test
     void connectingSendsTheHandshakeAndJoinsTheServersWorld() throws Exception {
         mc.displayGuiScreen(new ConnectingScreen(mc, "127.0.0.1", server.getLocalPort()));
         try (Socket client = server.accept()) {
             DataInputStream in = new DataInputStream(client.getInputStream());
+            join();
             assertEquals("Alice", ((HandshakePacket) read(in)).username);
-            mc.runTick();
-            assertNull(mc.currentScreen);
             assertInstanceOf(NetworkClientPlayer.class, mc.player);
             assertTrue(mc.world.isRemote);
-            mc.runTick();
             assertInstanceOf(PlayerPacket.class, read(in));
         }
     }
@@ -99,6 +105,11 @@ class NetworkTest {
         assertNull(mc.currentScreen);
         new ConnectThread(screen, mc, "127.0.0.1", closedPort).run();
         assertNull(mc.currentScreen);
+        // A connection made after the cancel is closed.
+        try (ServerSocket open = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new ConnectThread(screen, mc, "127.0.0.1", open.getLocalPort()).run();
+            assertFalse(ConnectingScreen.getNetHandler(screen).isActive());
+        }
     }
 
     @Test
@@ -131,7 +142,7 @@ class NetworkTest {
         try (Socket client = server.accept()) {
             DataInputStream in = new DataInputStream(client.getInputStream());
             read(in);
-            mc.runTick();
+            join();
             NetworkClientPlayer player = (NetworkClientPlayer) mc.player;
             assertInstanceOf(PlayerPacket.class, read(in));
 

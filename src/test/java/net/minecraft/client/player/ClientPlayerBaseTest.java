@@ -34,6 +34,10 @@ class ClientPlayerBaseTest {
 
     @Test
     void keysMovePlayer() {
+        // A mounted local player is dismounted by its tick.
+        player.mountEntity(new Monster(mc.world));
+        mc.runTick();
+        assertNull(player.ridingEntity);
         player.rotationYaw = 90.0F;
         double x = player.posX, z = player.posZ;
         mc.onKey(GLFW_KEY_W, GLFW_PRESS);

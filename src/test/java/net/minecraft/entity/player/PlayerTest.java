@@ -89,9 +89,11 @@ class PlayerTest {
 
     @Test
     void touchesNearbyEntities() {
-        EntityItem near = item(1.2D, 0), far = item(1.5D, 0), waiting = item(0, -1.2D);
+        EntityItem near = add(new EntityItem(world, 0, 0, 0, new ItemStack(COAL, 5)), 1.2D, 20.0D, 0), far = item(1.5D, 0), waiting = item(0, -1.2D);
         waiting.pickupDelay = 40;
-        tick(1);
+        // Fallen from the entity section above: filed again by the next tick, then touched.
+        near.setPosition(near.posX, 0.5D, near.posZ);
+        tick(2);
         assertEquals(5, main[0].stackSize);
         assertEquals(List.of(p, far, waiting), world.loadedEntityList);
         assertTrue(near.isDead);

@@ -27,7 +27,8 @@ public class FurnaceScreen extends GuiScreen {
         drawSlots(this.furnace, 2, 1, left + 100, 36);
         drawRect(left + 64, 40, left + 64 + this.furnace.getBurnProgress(24), 48, 0xFFFFFFFF);
 
-        if (this.furnace.isBurning()) {
+        // A furnace loaded while burning has no burn total until it takes new fuel.
+        if (this.furnace.isBurning() && this.furnace.burnTotal > 0) {
             int flame = this.furnace.getCookProgress(12);
             drawRect(left + 42, 50 - flame, left + 54, 50, 0xFFFF8000);
         }

@@ -69,8 +69,8 @@ public class RenderDispatcher {
         return this.fontRenderer;
     }
 
-    // The light value, 0 to 15, of the block the point is in.
+    // The light value of the block the point is in, from 0 to 15 scaled to 0 to 255.
     public int getLightLevel(double x, double y, double z) {
-        return this.world.getLightValue(MathHelper.floor(x), MathHelper.floor(y), MathHelper.floor(z));
+        return this.world.getLightValue(MathHelper.floor(x), MathHelper.floor(y), MathHelper.floor(z)) * 17;
     }
 }

@@ -8,6 +8,7 @@ import net.minecraft.block.Block;
 import net.minecraft.client.GlTest;
 import net.minecraft.client.model.ModelBase;
 import net.minecraft.client.player.ClientPlayerBase;
+import net.minecraft.core.world.LightType;
 import net.minecraft.game.entity.Entity;
 import net.minecraft.game.entity.LivingEntity;
 import net.minecraft.game.entity.item.EntityItem;
@@ -46,11 +47,12 @@ class EntityRenderersTest extends GlTest {
         assertEquals(0xFFFFFF, p[240 * 854 + 427]);
         assertEquals(p[0], p[254 * 854 + 427]);
         mc.gameSettings.entityShadows = true;
+        w.getChunkFromBlockCoords(0, 0).setBrightness(LightType.Sky, 0, 65, 0, 8);
         mc.render(0);
         p = read();
         mc.world = null;
-        // Shadow beside the model on the block, none beyond it.
-        assertTrue((p[254 * 854 + 427] & 255) < 200);
+        // Shadow beside the model on the block, 0.125 strong at light 8, none beyond it.
+        assertRgb(0x709CE0, p[254 * 854 + 427]);
         assertEquals(p[0], p[275 * 854 + 427]);
     }
 
@@ -63,8 +65,13 @@ class EntityRenderersTest extends GlTest {
         mc.gameSettings.entityShadows = true;
         view(cam);
         r.renderShadowAndFire(e, 0, -5, 0, 0, 0);
+        // Full light leaves next to no shadow; light 8 gives (1 - 136 / 256) * 0.5 * 8 / 15 = 0.125.
+        assertRgb(0x808080, at(read(), 0.45, 0.45));
+        w.getChunkFromBlockCoords(0, 0).setBrightness(LightType.Sky, 0, 65, 0, 8);
+        view(cam);
+        r.renderShadowAndFire(e, 0, -5, 0, 0, 0);
         int[] p = read();
-        assertRgb(0x434343, at(p, 0.45, 0.45));
+        assertRgb(0x707070, at(p, 0.45, 0.45));
         assertEquals(p[0], at(p, 0.55, 0));
         w.setBlock(0, 66, 0, Block.stone.blockID);
         view(cam);

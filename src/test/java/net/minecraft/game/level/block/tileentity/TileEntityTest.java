@@ -83,6 +83,14 @@ class TileEntityTest {
         tick(101);
         assertEquals("0 0 1", furnace.burnTime + " " + furnace.cookTime + " " + furnace.getStackInSlot(0).stackSize);
         assertEquals(Block.furnace.blockID, world.getBlockId(20, 5, 20));
+        // One added through its chunk is listed once, so it cooks one step a tick.
+        FurnaceTileEntity added = new FurnaceTileEntity();
+        added.x = added.z = 20;
+        added.y = 5;
+        added.items = new ItemStack[] { new ItemStack(ORE, 1), new ItemStack(COAL, 1), null };
+        world.getChunkFromBlockCoords(20, 20).addTileEntity(added);
+        tick(1);
+        assertEquals(1, added.cookTime);
     }
 
     @Test
