@@ -42,15 +42,18 @@ public class GameServerStub {
             DataInputStream input = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
             DataOutputStream output = new DataOutputStream(socket.getOutputStream());
             int[] nextPingId = { 1 };
-            pinger.scheduleAtFixedRate(() -> {
-                synchronized (output) {
-                    try {
-                        PingPacket ping = new PingPacket(nextPingId[0]++);
-                        Packet.writePacket(ping, output);
-                        output.flush();
-                        System.out.println("sent " + describe(ping));
-                    } catch (IOException e) {
-                        System.out.println("Ping failed: " + e);
+            pinger.scheduleAtFixedRate(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (output) {
+                        try {
+                            PingPacket ping = new PingPacket(nextPingId[0]++);
+                            Packet.writePacket(ping, output);
+                            output.flush();
+                            System.out.println("sent " + describe(ping));
+                        } catch (IOException e) {
+                            System.out.println("Ping failed: " + e);
+                        }
                     }
                 }
             }, 3, 3, TimeUnit.SECONDS);

@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class CompoundTag {
 
-    private final Map<String, Object> values = new HashMap<>();
+    private final Map values = new HashMap();
 
     public boolean hasKey(String key) {
         return values.containsKey(key);

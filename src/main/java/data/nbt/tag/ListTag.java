@@ -8,14 +8,14 @@ import java.util.List;
  */
 public class ListTag {
 
-    private final List<CompoundTag> tags = new ArrayList<>();
+    private final List tags = new ArrayList();
 
     public void appendTag(CompoundTag tag) {
         tags.add(tag);
     }
 
     public CompoundTag tagAt(int index) {
-        return tags.get(index);
+        return (CompoundTag) tags.get(index);
     }
 
     public int tagCount() {

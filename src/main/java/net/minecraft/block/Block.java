@@ -19,7 +19,6 @@ public class Block {
     public static final Block stone = new Block(1, 1, Material.stone);
     public static final Block grass = new Block(2, 0, Material.ground);
     public static final Block cobblestone = new Block(3, 16, Material.stone);
-    public static final Block planks = new Block(4, 4, Material.wood);
     public static final Block sand = new Block(5, 18, Material.ground);
     public static final Block glass = new Block(6, 49, Material.glass).setOpacity(0);
     public static final Block oreGold = new Block(7, 32, Material.stone);
@@ -38,7 +37,6 @@ public class Block {
     public double minY = 0.0D;
     public double minZ = 0.0D;
     public double maxX = 1.0D;
-    public double maxY = 1.0D;
     public double maxZ = 1.0D;
     private int renderType = 0;
 

@@ -8,9 +8,9 @@ import net.minecraft.game.world.material.Material;
  * A block that keeps a tile entity of one class at its position.
  */
 public class EntityBlock extends Block {
-    private final Class<? extends TileEntity> tileEntityClass;
+    private final Class tileEntityClass;
 
-    public EntityBlock(int id, int textureIndex, Material material, Class<? extends TileEntity> tileEntityClass) {
+    public EntityBlock(int id, int textureIndex, Material material, Class tileEntityClass) {
         super(id, textureIndex, material);
         this.tileEntityClass = tileEntityClass;
     }
@@ -18,7 +18,7 @@ public class EntityBlock extends Block {
     // Registers a new tile entity with the chunk that holds the position.
     public void createTileEntity(World world, int x, int y, int z) {
         try {
-            world.setTileEntity(x, y, z, this.tileEntityClass.getDeclaredConstructor().newInstance());
+            world.setTileEntity(x, y, z, (TileEntity) this.tileEntityClass.getDeclaredConstructor().newInstance());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

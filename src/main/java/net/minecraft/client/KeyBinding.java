@@ -1,14 +1,12 @@
 package net.minecraft.client;
 
 /**
- * An action and the window library's code of the key bound to it.
+ * The window library's code of the key bound to an action.
  */
 public class KeyBinding {
-    public final String name;
     public int keyCode;
 
-    public KeyBinding(String name, int keyCode) {
-        this.name = name;
+    public KeyBinding(int keyCode) {
         this.keyCode = keyCode;
     }
 }

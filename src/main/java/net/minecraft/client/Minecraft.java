@@ -1,6 +1,7 @@
 package net.minecraft.client;
 
 import org.lwjgl.glfw.GLFW;
+import org.lwjgl.glfw.GLFWKeyCallbackI;
 import org.lwjgl.opengl.GL;
 import org.lwjgl.opengl.GL11;
 
@@ -45,8 +46,8 @@ public class Minecraft {
         this.session = session;
         this.window = window;
         // There are no lights: lighting, which the renderers switch on and off, keeps the colour.
-        GL11.glLightModelfv(GL11.GL_LIGHT_MODEL_AMBIENT, new float[] { 1.0F, 1.0F, 1.0F, 1.0F });
-        GL11.glEnable(GL11.GL_COLOR_MATERIAL);
+        GL11.glLightModelfv(2899, new float[] { 1.0F, 1.0F, 1.0F, 1.0F });
+        GL11.glEnable(2903);
         this.renderEngine = new TextureManager(this.gameSettings);
         this.fontRenderer = new FontRenderer(this.renderEngine);
         this.renderDispatcher = new RenderDispatcher(this.renderEngine, this.gameSettings, this.fontRenderer);
@@ -62,7 +63,7 @@ public class Minecraft {
 
         GLFW.glfwDefaultWindowHints();
         GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, visible ? GLFW.GLFW_TRUE : GLFW.GLFW_FALSE);
-        long window = GLFW.glfwCreateWindow(width, height, "Minecraft", 0L, 0L);
+        long window = GLFW.glfwCreateWindow(width, height, "Game client", 0L, 0L);
 
         if (window == 0L) {
             throw new IllegalStateException("Unable to create the window");
@@ -79,7 +80,7 @@ public class Minecraft {
      */
     public static void main(String[] args) {
         if (args.length != 1 && args.length != 3) {
-            System.err.println("Usage: Minecraft <username> [<host> <port>]");
+            System.err.println("Usage: <username> [<host> <port>]");
             System.exit(1);
         }
 
@@ -175,20 +176,20 @@ public class Minecraft {
     public void render(float partialTicks) {
         GL11.glViewport(0, 0, this.displayWidth, this.displayHeight);
         GL11.glClearColor(0.5F, 0.7F, 1.0F, 1.0F);
-        GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
-        GL11.glEnable(GL11.GL_TEXTURE_2D);
+        GL11.glClear(16384 | 256);
+        GL11.glEnable(3553);
 
         if (this.world != null && this.player != null) {
-            GL11.glMatrixMode(GL11.GL_PROJECTION);
+            GL11.glMatrixMode(5889);
             GL11.glLoadIdentity();
             double near = 0.05D * Math.tan(Math.toRadians(35.0D));
             double aspect = (double) this.displayWidth / this.displayHeight;
             GL11.glFrustum(-near * aspect, near * aspect, -near, near, 0.05D, 256.0D);
-            GL11.glMatrixMode(GL11.GL_MODELVIEW);
+            GL11.glMatrixMode(5888);
             GL11.glLoadIdentity();
             GL11.glRotatef(this.player.rotationPitch, 1.0F, 0.0F, 0.0F);
             GL11.glRotatef(this.player.rotationYaw + 180.0F, 0.0F, 1.0F, 0.0F);
-            GL11.glEnable(GL11.GL_DEPTH_TEST);
+            GL11.glEnable(2929);
             this.renderDispatcher.setCamera(this.world, this.player);
 
             for (Object entity : this.world.loadedEntityList) {
@@ -202,12 +203,12 @@ public class Minecraft {
 
         int width = this.displayWidth / 2;
         int height = this.displayHeight / 2;
-        GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
-        GL11.glDisable(GL11.GL_DEPTH_TEST);
-        GL11.glMatrixMode(GL11.GL_PROJECTION);
+        GL11.glClear(256);
+        GL11.glDisable(2929);
+        GL11.glMatrixMode(5889);
         GL11.glLoadIdentity();
         GL11.glOrtho(0.0D, width, height, 0.0D, 1000.0D, 3000.0D);
-        GL11.glMatrixMode(GL11.GL_MODELVIEW);
+        GL11.glMatrixMode(5888);
         GL11.glLoadIdentity();
         GL11.glTranslatef(0.0F, 0.0F, -2000.0F);
         this.ingameGui.renderGameOverlay(height);
@@ -219,7 +220,12 @@ public class Minecraft {
 
     // Runs until the window is closed.
     public void run() {
-        GLFW.glfwSetKeyCallback(this.window, (window, key, scancode, action, mods) -> onKey(key, action));
+        GLFW.glfwSetKeyCallback(this.window, new GLFWKeyCallbackI() {
+            @Override
+            public void invoke(long window, int key, int scancode, int action, int mods) {
+                onKey(key, action);
+            }
+        });
 
         while (!GLFW.glfwWindowShouldClose(this.window)) {
             long tickStart = System.nanoTime();

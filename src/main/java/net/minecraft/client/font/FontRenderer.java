@@ -41,9 +41,9 @@ public class FontRenderer {
     public void drawString(String text, int x, int y, int color) {
         float alpha = (color >>> 24) == 0 ? 1.0F : (color >>> 24) / 255.0F;
         TextureManager.bindTexture(this.textureId);
-        GL11.glEnable(GL11.GL_TEXTURE_2D);
-        GL11.glEnable(GL11.GL_BLEND);
-        GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+        GL11.glEnable(3553);
+        GL11.glEnable(3042);
+        GL11.glBlendFunc(770, 771);
         GL11.glColor4f((color >> 16 & 255) / 255.0F, (color >> 8 & 255) / 255.0F, (color & 255) / 255.0F, alpha);
         Tessellator tessellator = Tessellator.instance;
         tessellator.startDrawingQuads();

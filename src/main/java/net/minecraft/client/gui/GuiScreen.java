@@ -40,7 +40,7 @@ public class GuiScreen {
 
     // Fills the rectangle with an ARGB colour.
     protected static void drawRect(int left, int top, int right, int bottom, int color) {
-        GL11.glDisable(GL11.GL_TEXTURE_2D);
+        GL11.glDisable(3553);
         GL11.glColor4f((color >> 16 & 255) / 255.0F, (color >> 8 & 255) / 255.0F, (color & 255) / 255.0F, (color >>> 24) / 255.0F);
         Tessellator tessellator = Tessellator.instance;
         tessellator.startDrawingQuads();
@@ -49,7 +49,7 @@ public class GuiScreen {
         tessellator.addVertex(right, top, 0.0D);
         tessellator.addVertex(left, top, 0.0D);
         tessellator.draw();
-        GL11.glEnable(GL11.GL_TEXTURE_2D);
+        GL11.glEnable(3553);
         GL11.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
     }
 
@@ -66,9 +66,9 @@ public class GuiScreen {
             int slotX = x + i % 9 * 18;
             int slotY = y + i / 9 * 18;
             drawRect(slotX - 1, slotY - 1, slotX + 17, slotY + 17, 0xFF8B8B8B);
-            GL11.glEnable(GL11.GL_DEPTH_TEST);
+            GL11.glEnable(2929);
             this.mc.renderDispatcher.itemRenderer.renderItemInGui(this.mc.renderEngine, inventory.getStackInSlot(first + i), slotX, slotY);
-            GL11.glDisable(GL11.GL_DEPTH_TEST);
+            GL11.glDisable(2929);
             this.mc.renderDispatcher.itemRenderer.renderItemOverlay(this.fontRenderer, inventory.getStackInSlot(first + i), slotX, slotY);
         }
     }

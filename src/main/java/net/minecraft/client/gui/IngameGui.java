@@ -9,7 +9,7 @@ import net.minecraft.client.Minecraft;
  * The overlay drawn during play: the latest chat lines, newest at the bottom.
  */
 public class IngameGui {
-    public final List<String> chatLines = new ArrayList<>();
+    public final List chatLines = new ArrayList();
     private final Minecraft mc;
 
     public IngameGui(Minecraft minecraft) {
@@ -18,15 +18,11 @@ public class IngameGui {
 
     public void addChatMessage(String message) {
         this.chatLines.add(0, message);
-
-        if (this.chatLines.size() > 100) {
-            this.chatLines.remove(100);
-        }
     }
 
     public void renderGameOverlay(int height) {
         for (int i = 0; i < this.chatLines.size() && i < 10; ++i) {
-            this.mc.fontRenderer.drawStringWithShadow(this.chatLines.get(i), 2, height - 20 - i * 9, 0xFFFFFF);
+            this.mc.fontRenderer.drawStringWithShadow((String) this.chatLines.get(i), 2, height - 20 - i * 9, 0xFFFFFF);
         }
     }
 }

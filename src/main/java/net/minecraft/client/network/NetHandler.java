@@ -22,7 +22,7 @@ public class NetHandler extends PacketHandler {
     private final Socket socket;
     private final DataInputStream input;
     private final DataOutputStream output;
-    private final Queue<Packet> received = new ConcurrentLinkedQueue<>();
+    private final Queue received = new ConcurrentLinkedQueue();
     private volatile String disconnectReason;
     private volatile boolean active = true;
 
@@ -32,7 +32,12 @@ public class NetHandler extends PacketHandler {
         this.socket = new Socket(host, port);
         this.input = new DataInputStream(new BufferedInputStream(this.socket.getInputStream()));
         this.output = new DataOutputStream(new BufferedOutputStream(this.socket.getOutputStream()));
-        Thread reader = new Thread(this::readPackets, "Client read thread");
+        Thread reader = new Thread("Client read thread") {
+            @Override
+            public void run() {
+                readPackets();
+            }
+        };
         reader.setDaemon(true);
         reader.start();
     }
@@ -64,7 +69,7 @@ public class NetHandler extends PacketHandler {
     }
 
     public void processReadPackets() {
-        for (Packet packet; (packet = this.received.poll()) != null; ) {
+        for (Packet packet; (packet = (Packet) this.received.poll()) != null; ) {
             packet.accept(this);
         }
 

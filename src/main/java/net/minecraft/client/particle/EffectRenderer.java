@@ -7,14 +7,15 @@ import java.util.List;
  * Keeps the running effects, ticks them and draws them until they die.
  */
 public class EffectRenderer {
-    public final List<EntityCritFX> effects = new ArrayList<>();
+    public final List effects = new ArrayList();
 
     public void addEffect(EntityCritFX effect) {
         this.effects.add(effect);
     }
 
     public void updateEffects() {
-        for (EntityCritFX effect : new ArrayList<>(this.effects)) {
+        for (Object object : new ArrayList(this.effects)) {
+            EntityCritFX effect = (EntityCritFX) object;
             effect.onUpdate();
 
             if (effect.isDead) {
@@ -24,8 +25,8 @@ public class EffectRenderer {
     }
 
     public void renderEffects(double cameraX, double cameraY, double cameraZ) {
-        for (EntityCritFX effect : this.effects) {
-            effect.renderEffect(cameraX, cameraY, cameraZ);
+        for (Object effect : this.effects) {
+            ((EntityCritFX) effect).renderEffect(cameraX, cameraY, cameraZ);
         }
     }
 }

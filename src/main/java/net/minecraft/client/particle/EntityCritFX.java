@@ -13,7 +13,6 @@ import net.minecraft.game.entity.Entity;
  */
 public class EntityCritFX extends Entity {
     public final Entity target;
-    public final Entity source;
     private final float heightOffset;
     private final Random sparks = new Random();
     private int age;
@@ -21,7 +20,6 @@ public class EntityCritFX extends Entity {
     public EntityCritFX(TextureManager textureManager, Entity target, Entity source, float heightOffset) {
         super(target.world);
         this.target = target;
-        this.source = source;
         this.heightOffset = heightOffset;
     }
 
@@ -35,7 +33,7 @@ public class EntityCritFX extends Entity {
     // Eight small white quads scattered over the target's body.
     public void renderEffect(double cameraX, double cameraY, double cameraZ) {
         this.sparks.setSeed(this.entityId);
-        GL11.glDisable(GL11.GL_TEXTURE_2D);
+        GL11.glDisable(3553);
         Tessellator tessellator = Tessellator.instance;
         tessellator.startDrawingQuads();
         tessellator.setColorOpaque(0xFFFFFF);
@@ -51,6 +49,6 @@ public class EntityCritFX extends Entity {
         }
 
         tessellator.draw();
-        GL11.glEnable(GL11.GL_TEXTURE_2D);
+        GL11.glEnable(3553);
     }
 }

@@ -12,7 +12,7 @@ import org.lwjgl.opengl.GL11;
 public class Tessellator {
     public static final Tessellator instance = new Tessellator();
 
-    private final List<double[]> vertices = new ArrayList<>();
+    private final List vertices = new ArrayList();
     private boolean hasColor;
     private boolean hasTexture;
     private boolean hasNormal;
@@ -62,13 +62,15 @@ public class Tessellator {
     }
 
     public void draw() {
-        GL11.glBegin(GL11.GL_QUADS);
+        GL11.glBegin(7);
 
         if (this.hasNormal) {
             GL11.glNormal3f(this.normalX, this.normalY, this.normalZ);
         }
 
-        for (double[] vertex : this.vertices) {
+        for (Object object : this.vertices) {
+            double[] vertex = (double[]) object;
+
             if (this.hasColor) {
                 int argb = (int) vertex[5];
                 GL11.glColor4ub((byte) (argb >> 16), (byte) (argb >> 8), (byte) argb, (byte) (argb >>> 24));

@@ -1,5 +1,6 @@
 package net.minecraft.game.entity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import data.nbt.tag.CompoundTag;
@@ -10,18 +11,22 @@ import net.minecraft.game.world.World;
  * Makes entities by their saved type name.
  */
 public final class EntityLoader {
-    private static final Map<String, Class<? extends Entity>> classes = Map.of("Monster", Monster.class);
+    private static final Map classes = new HashMap();
+
+    static {
+        classes.put("Monster", Monster.class);
+    }
 
     // An unknown name gives null.
     public static Entity createEntity(String name, World world) {
-        Class<? extends Entity> entityClass = classes.get(name);
+        Class entityClass = (Class) classes.get(name);
 
         if (entityClass == null) {
             return null;
         }
 
         try {
-            return entityClass.getConstructor(World.class).newInstance(world);
+            return (Entity) entityClass.getConstructor(World.class).newInstance(world);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -38,9 +43,11 @@ public final class EntityLoader {
     }
 
     public static String getName(Entity entity) {
-        for (Map.Entry<String, Class<? extends Entity>> entry : classes.entrySet()) {
+        for (Object object : classes.entrySet()) {
+            Map.Entry entry = (Map.Entry) object;
+
             if (entry.getValue() == entity.getClass()) {
-                return entry.getKey();
+                return (String) entry.getKey();
             }
         }
 

@@ -3,7 +3,8 @@ package net.minecraft.game.entity;
 import net.minecraft.game.world.World;
 
 /**
- * A mount whose rides a player records: the first block a ride moves the player to is kept.
+ * A mount that marks a player's ride: the player records the first block that the ride takes
+ * them to.
  */
 public class EntityPlayerMarker extends Entity {
 

@@ -27,7 +27,7 @@ public class World {
     public Random rand = new Random();
     public List loadedEntityList = new ArrayList();
     public List loadedTileEntityList = new ArrayList();
-    private Map<Long, TerrainChunk> chunks = new HashMap<>();
+    private Map chunks = new HashMap();
 
     public World(boolean isRemote) {
         this.isRemote = isRemote;
@@ -52,7 +52,7 @@ public class World {
     }
 
     public TerrainChunk getChunkFromBlockCoords(int x, int z) {
-        return this.chunks.get(chunkKey(x >> 4, z >> 4));
+        return (TerrainChunk) this.chunks.get(chunkKey(x >> 4, z >> 4));
     }
 
     public boolean blockExists(int x, int y, int z) {
@@ -142,7 +142,7 @@ public class World {
     }
 
     private void removeFromChunk(Entity entity) {
-        TerrainChunk chunk = this.chunks.get(chunkKey(entity.chunkCoordX, entity.chunkCoordZ));
+        TerrainChunk chunk = (TerrainChunk) this.chunks.get(chunkKey(entity.chunkCoordX, entity.chunkCoordZ));
 
         if (entity.addedToChunk && chunk != null) {
             chunk.removeEntity(entity);
@@ -156,7 +156,7 @@ public class World {
 
         for (int x = MathHelper.floor(box.minX - 2.0D) >> 4; x <= MathHelper.floor(box.maxX + 2.0D) >> 4; ++x) {
             for (int z = MathHelper.floor(box.minZ - 2.0D) >> 4; z <= MathHelper.floor(box.maxZ + 2.0D) >> 4; ++z) {
-                TerrainChunk chunk = this.chunks.get(chunkKey(x, z));
+                TerrainChunk chunk = (TerrainChunk) this.chunks.get(chunkKey(x, z));
 
                 if (chunk != null) {
                     chunk.getEntitiesWithin(exclude, box, result);
@@ -167,10 +167,9 @@ public class World {
         return result;
     }
 
-    // A negative distance accepts a player at any distance.
     public Player getClosestPlayer(double x, double y, double z, double maxDistance) {
         Player closest = null;
-        double closestSq = maxDistance < 0.0D ? Double.MAX_VALUE : maxDistance * maxDistance;
+        double closestSq = maxDistance * maxDistance;
 
         for (Object entity : this.loadedEntityList) {
             if (entity instanceof Player && ((Player) entity).getDistanceSq(x, y, z) < closestSq) {

@@ -12,6 +12,7 @@ import net.minecraft.client.Session;
 import net.minecraft.client.gui.container.ChestScreen;
 import net.minecraft.client.gui.container.CraftingScreen;
 import net.minecraft.client.gui.container.FurnaceScreen;
+import net.minecraft.client.particle.EntityCritFX;
 import net.minecraft.client.screen.editor.SignEditScreen;
 import net.minecraft.game.entity.monster.Monster;
 import net.minecraft.game.item.Item;
@@ -19,7 +20,7 @@ import net.minecraft.game.item.ItemStack;
 import net.minecraft.game.level.block.tileentity.ChestTileEntity;
 import net.minecraft.game.level.block.tileentity.FurnaceTileEntity;
 
-// Runs under Xvfb: the Minecraft constructor uploads textures.
+// Runs under Xvfb: the start class's constructor uploads textures.
 class ClientPlayerBaseTest {
     static final long WINDOW = Minecraft.createWindow(64, 64, false);
     Minecraft mc = new Minecraft(new Session("Tester"), WINDOW);
@@ -74,7 +75,7 @@ class ClientPlayerBaseTest {
         assertInstanceOf(SignEditScreen.class, mc.currentScreen);
         Monster target = new Monster(mc.world);
         player.onAttackedEntity(target);
-        assertSame(target, mc.effectRenderer.effects.get(0).target);
+        assertSame(target, ((EntityCritFX) mc.effectRenderer.effects.get(0)).target);
         player.sendChat("hello");
         assertEquals("<Tester> hello", mc.ingameGui.chatLines.get(0));
     }

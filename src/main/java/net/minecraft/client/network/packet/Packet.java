@@ -4,7 +4,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.network.PacketHandler;
@@ -14,17 +13,17 @@ import net.minecraft.client.network.PacketHandler;
  * fields. Only packets with fields have ids; the others are known only to the handler.
  */
 public abstract class Packet {
-    private static final List<Class<? extends Packet>> packetClasses = List.of(
+    private static final Class[] packetClasses = {
         PingPacket.class, HandshakePacket.class, ChatPacket.class, PlayerPacket.class, PlayerPositionPacket.class,
         PlayerLookPacket.class, PlayerPositionLookPacket.class, PlayerActionPacket.class, BlockPlacementPacket.class,
         AnimationPacket.class, ClientCommandPacket.class, ModelChangePacket.class, SpawnPlayerPacket.class,
         SpawnEntityPacket.class, EntityAttachPacket.class, UpdateEntityPacket.class, MultiBlockChangePacket.class,
-        BlockChangePacket.class, ExplosionPacket.class, EntityEffectPacket.class, PlayerAbilitiesPacket.class);
-    private static final Map<Class<? extends Packet>, Integer> packetIds = new HashMap<>();
+        BlockChangePacket.class, ExplosionPacket.class, EntityEffectPacket.class, PlayerAbilitiesPacket.class };
+    private static final Map packetIds = new HashMap();
 
     static {
-        for (int id = 0; id < packetClasses.size(); ++id) {
-            packetIds.put(packetClasses.get(id), id);
+        for (int id = 0; id < packetClasses.length; ++id) {
+            packetIds.put(packetClasses[id], Integer.valueOf(id));
         }
     }
 
@@ -44,13 +43,13 @@ public abstract class Packet {
     }
 
     public static void writePacket(Packet packet, DataOutputStream dos) throws IOException {
-        Integer id = packetIds.get(packet.getClass());
+        Integer id = (Integer) packetIds.get(packet.getClass());
 
         if (id == null) {
             throw new IOException("Packet without an id: " + packet.getClass().getSimpleName());
         }
 
-        dos.write(id);
+        dos.write(id.intValue());
         packet.writeFields(dos);
     }
 
@@ -62,12 +61,12 @@ public abstract class Packet {
             return null;
         }
 
-        if (id >= packetClasses.size()) {
+        if (id >= packetClasses.length) {
             throw new IOException("Bad packet id " + id);
         }
 
         try {
-            Packet packet = packetClasses.get(id).getDeclaredConstructor().newInstance();
+            Packet packet = (Packet) packetClasses[id].getDeclaredConstructor().newInstance();
             packet.readFields(dis);
             return packet;
         } catch (ReflectiveOperationException e) {

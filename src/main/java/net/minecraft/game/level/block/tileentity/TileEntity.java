@@ -1,5 +1,6 @@
 package net.minecraft.game.level.block.tileentity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import data.nbt.tag.CompoundTag;
@@ -10,8 +11,13 @@ import net.minecraft.world.chunk.TerrainChunk;
  * State kept at one block position. It is saved with its type name and world coordinates.
  */
 public class TileEntity {
-    private static final Map<String, Class<? extends TileEntity>> classes = Map.of(
-        "Chest", ChestTileEntity.class, "Furnace", FurnaceTileEntity.class, "MobSpawner", MobSpawnerTileEntity.class);
+    private static final Map classes = new HashMap();
+
+    static {
+        classes.put("Chest", ChestTileEntity.class);
+        classes.put("Furnace", FurnaceTileEntity.class);
+        classes.put("MobSpawner", MobSpawnerTileEntity.class);
+    }
 
     public World world;
     public int x;
@@ -43,9 +49,11 @@ public class TileEntity {
     }
 
     public void writeToNBT(CompoundTag tag) {
-        for (Map.Entry<String, Class<? extends TileEntity>> entry : classes.entrySet()) {
+        for (Object object : classes.entrySet()) {
+            Map.Entry entry = (Map.Entry) object;
+
             if (entry.getValue() == getClass()) {
-                tag.setString("id", entry.getKey());
+                tag.setString("id", (String) entry.getKey());
             }
         }
 
@@ -56,14 +64,14 @@ public class TileEntity {
 
     // An unknown type name gives null.
     public static TileEntity loadTileEntity(CompoundTag tag) {
-        Class<? extends TileEntity> tileEntityClass = classes.get(tag.getString("id"));
+        Class tileEntityClass = (Class) classes.get(tag.getString("id"));
 
         if (tileEntityClass == null) {
             return null;
         }
 
         try {
-            TileEntity tileEntity = tileEntityClass.getDeclaredConstructor().newInstance();
+            TileEntity tileEntity = (TileEntity) tileEntityClass.getDeclaredConstructor().newInstance();
             tileEntity.readFromNBT(tag);
             return tileEntity;
         } catch (ReflectiveOperationException e) {

@@ -71,7 +71,7 @@ class TileEntityTest {
 
     @Test
     void furnaceSmeltsAndLights() {
-        FurnaceTileEntity furnace = furnace(Block.cobblestone.blockID, 2, Block.planks.blockID, null);
+        FurnaceTileEntity furnace = furnace(Block.cobblestone.blockID, 2, Block.chest.blockID, null);
         tick(1);
         assertEquals(Block.furnaceLit.blockID, world.getBlockId(20, 5, 20));
         assertSame(furnace, world.getTileEntity(20, 5, 20));

@@ -8,7 +8,7 @@ import org.lwjgl.glfw.GLFW;
 import net.minecraft.client.player.ClientPlayerBase;
 import net.minecraft.client.player.KeyboardMovementInput;
 
-class MinecraftTest {
+class StartTest {
 
     @Test
     void theStartBuildsALocalWorldItsPlayerAndInputAndRoutesKeysToTheOpenScreen() {
