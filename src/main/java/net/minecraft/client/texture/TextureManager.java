@@ -218,7 +218,7 @@ public class TextureManager
 
         if (info == null)
         {
-            this.textureInfos.put(key, new TextureInfo(key, source));
+            this.textureInfos.put(key, info = new TextureInfo(key, source));
         }
         else
         {

@@ -87,11 +87,12 @@ class TextureManagerTest extends GlTest {
         TextureManager tm = mc.renderEngine;
         int fallback = tm.loadTexture("/t6.png");
         BufferedImage image = img(16, 16, G);
-        tm.acquireTexture("k6", () -> image);
+        TextureInfo info = tm.acquireTexture("k6", () -> image);
         tm.acquireTexture("n6", () -> null);
         assertEquals(fallback, tm.loadTextureOrDefault("n6", "/t6.png"));
         int id = tm.loadTextureOrDefault("k6", "/t6.png");
         assertNotEquals(fallback, id);
+        assertEquals(id, info.textureId);
         assertEquals(G, tex(id)[0]);
         image.setRGB(0, 0, 0xFF000000 | B);
         assertEquals(id, tm.loadTextureOrDefault("k6", "/t6.png"));

@@ -40,18 +40,18 @@ public final class EntityItemRenderer extends EntityRenderer {
         // (57.2958 = 180 / pi).
         float bob = 0.1F + MathHelper.sin(((float) entityItem.age + partialTicks) / 10.0F + entityItem.hoverStart) * 0.1F;
         float rotation = 57.295776F * (((float) entityItem.age + partialTicks) / 20.0F + entityItem.hoverStart);
-        // The number of copies drawn grows with itemDamage: above 1 gives 2 copies, above 5 gives
+        // The number of copies drawn grows with stackSize: above 1 gives 2 copies, above 5 gives
         // 3, and above 20 gives 4.
         int count = 1;
-        if (entityItem.item.itemDamage > 1) {
+        if (entityItem.item.stackSize > 1) {
             count = 2;
         }
 
-        if (entityItem.item.itemDamage > 5) {
+        if (entityItem.item.stackSize > 5) {
             count = 3;
         }
 
-        if (entityItem.item.itemDamage > 20) {
+        if (entityItem.item.stackSize > 20) {
             count = 4;
         }
 

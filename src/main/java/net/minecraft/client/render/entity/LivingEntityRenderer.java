@@ -54,11 +54,11 @@ public class LivingEntityRenderer extends EntityRenderer {
             GL11.glTranslatef((float) x, (float) y, (float) z);
             float ageInTicks = (float) entity.ticksExisted + partialTicks;
             GL11.glRotatef(180.0F - bodyYaw, 0.0F, 1.0F, 0.0F);
-            if (entity.hurtTime > 0) {
-                // The tilt grows with hurtTime. hurtTime 10 at partialTicks 0 gives sqrt(9 / 20 *
+            if (entity.deathTime > 0) {
+                // The tilt grows with deathTime. deathTime 10 at partialTicks 0 gives sqrt(9 / 20 *
                 // 1.6) = 0.85, which is about 76 degrees with the default 90. The factor is
                 // clamped to 1.
-                float scale = ((float) entity.hurtTime + partialTicks - 1.0F) / 20.0F * 1.6F;
+                float scale = ((float) entity.deathTime + partialTicks - 1.0F) / 20.0F * 1.6F;
                 scale = MathHelper.sqrt(scale);
                 if (scale > 1.0F) {
                     scale = 1.0F;
@@ -181,7 +181,7 @@ public class LivingEntityRenderer extends EntityRenderer {
             GL11.glDisable(3553);
             tessellator.startDrawingQuads();
             int halfWidth = fontRenderer.getStringWidth(name) / 2;
-            tessellator.setColorRGBA(0, 0, 0, 0);
+            tessellator.setColorRGBA(0, 0, 0, 64);
             tessellator.addVertex(-halfWidth - 1, -1 + yOff, 0.0);
             tessellator.addVertex(-halfWidth - 1, 8 + yOff, 0.0);
             tessellator.addVertex(halfWidth + 1, 8 + yOff, 0.0);

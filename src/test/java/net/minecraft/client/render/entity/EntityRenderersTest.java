@@ -138,7 +138,19 @@ class EntityRenderersTest extends GlTest {
         view(far);
         r.doRender(e, 0, -1.5, 4, 0, 0);
         assertRgb(0xFF9999, at(read(), 0.33, -0.75));
+        // Hurt, it stands upright; dead, it has tipped onto its side.
+        e.hurtTime = 10;
+        view(far);
+        r.doRender(e, 0, -1.5, 4, 0, 0);
+        assertNotEquals(p[0], at(read(), 0, -0.25));
         e.hurtTime = 0;
+        e.deathTime = 20;
+        view(far);
+        r.doRender(e, 0, -1.5, 4, 0, 0);
+        int[] dead = read();
+        e.deathTime = 0;
+        assertEquals(p[0], at(dead, 0, -0.25));
+        assertNotEquals(p[0], at(dead, -1, -1.5));
         overlay[0] = 0x8000FF00;
         view(far);
         r.doRender(e, 0, -1.5, 4, 0, 0);
@@ -146,8 +158,8 @@ class EntityRenderersTest extends GlTest {
     }
 
     // The pixels drawn and the width they span.
-    static int[] drop(EntityItem item, Entity cam, int damage) {
-        item.item.itemDamage = damage;
+    static int[] drop(EntityItem item, Entity cam, int size) {
+        item.item.stackSize = size;
         view(cam);
         mc.renderDispatcher.renderEntity(item, 0);
         int[] p = read();
@@ -162,7 +174,7 @@ class EntityRenderersTest extends GlTest {
     }
 
     @Test
-    void droppedBlocksAsCubesItemsAsSpritesCopiesByDamage() {
+    void droppedBlocksAsCubesItemsAsSpritesCopiesByStackSize() {
         World w = world();
         Entity cam = at(new Entity(w), 0.5, 65, -3.5, 0, 0), side = at(new Entity(w), 4.5, 65, 0.5, 90, 0);
         EntityItem block = at(new EntityItem(w, 0, 0, 0, new ItemStack(1)), 0.5, 65, 0.5, 0, 0);
@@ -170,15 +182,18 @@ class EntityRenderersTest extends GlTest {
         block.hoverStart = item.hoverStart = 0;
         mc.gameSettings.entityShadows = false;
         // A cube a quarter wide, a sprite half wide from any side.
-        assertEquals(27, drop(block, cam, 0)[1], 1);
-        assertEquals(53, drop(item, cam, 0)[1], 2);
-        assertEquals(53, drop(item, side, 0)[1], 2);
+        assertEquals(27, drop(block, cam, 1)[1], 1);
+        assertEquals(53, drop(item, cam, 1)[1], 2);
+        assertEquals(53, drop(item, side, 1)[1], 2);
         for (EntityItem e : new EntityItem[] { block, item }) {
             int[] n = new int[22];
             for (int d : new int[] { 0, 1, 2, 5, 6, 20, 21 }) {
                 n[d] = drop(e, cam, d)[0];
             }
             assertTrue(n[0] > 0 && n[0] == n[1] && n[1] < n[2] && n[2] == n[5] && n[5] < n[6] && n[6] == n[20] && n[20] < n[21]);
+            // Damage does not add copies.
+            e.item.itemDamage = 21;
+            assertEquals(n[1], drop(e, cam, 1)[0]);
         }
     }
 
