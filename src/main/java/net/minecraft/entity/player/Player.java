@@ -370,6 +370,7 @@ public class Player extends LivingEntity {
         }
         ItemStack itemstack = getHeldItem();
         if (itemstack != null && entity instanceof LivingEntity) {
+            itemstack.useItemOnEntity((LivingEntity) entity);
             if (itemstack.stackSize <= 0) {
                 clearSpawnItem();
             }

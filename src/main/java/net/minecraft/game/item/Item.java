@@ -1,6 +1,7 @@
 package net.minecraft.game.item;
 
 import net.minecraft.block.Block;
+import net.minecraft.game.entity.LivingEntity;
 
 /**
  * An item type, registered at its id in itemsList. Ids below 256 belong to the blocks of the same
@@ -45,5 +46,9 @@ public class Item {
     // A plain item is no tool, so it harvests nothing that needs one.
     public boolean canHarvestBlock(Block block) {
         return false;
+    }
+
+    // A plain item does nothing to a living entity it is used on.
+    public void useItemOnEntity(ItemStack stack, LivingEntity entity) {
     }
 }

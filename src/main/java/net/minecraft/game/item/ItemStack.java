@@ -108,4 +108,9 @@ public class ItemStack {
     public void hitEntity(LivingEntity target, Player attacker) {
         damageItem(1);
     }
+
+    // What using the stack on a living entity does is up to its item.
+    public void useItemOnEntity(LivingEntity entity) {
+        getItem().useItemOnEntity(this, entity);
+    }
 }

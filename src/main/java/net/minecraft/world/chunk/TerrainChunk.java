@@ -237,7 +237,7 @@ public class TerrainChunk {
 	}
 
 	public int getBlockId(int x, int y, int z) {
-		return this.blocks[x << 11 | z << 7 | y];
+		return this.blocks[x << 11 | z << 7 | y] & 255;
 	}
 
 	public boolean setBlockState(int x, int y, int z, int blockId, int metadata) {
@@ -293,7 +293,7 @@ public class TerrainChunk {
 
 			this.blocks[x << 11 | z << 7 | y] = (byte)blockId;
 			this.blockData.set(x, y, z, 0);
-			if(Block.lightOpacity[(byte)blockId] != 0) {
+			if(Block.lightOpacity[blockId] != 0) {
 				if(y >= height) {
 					this.recalcColumnLight(x, y + 1, z);
 				}

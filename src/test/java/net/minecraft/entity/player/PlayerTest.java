@@ -13,6 +13,7 @@ import net.minecraft.block.Block;
 import net.minecraft.client.BlockPalette;
 import net.minecraft.game.entity.Entity;
 import net.minecraft.game.entity.EntityPlayerMarker;
+import net.minecraft.game.entity.LivingEntity;
 import net.minecraft.game.entity.item.EntityItem;
 import net.minecraft.game.entity.monster.Monster;
 import net.minecraft.game.entity.projectile.Projectile;
@@ -143,6 +144,14 @@ class PlayerTest {
         main[0] = new ItemStack(new ItemFood(301, 1, 2).id, 1, 2);
         p.attackTarget(target);
         assertEquals(7, target.health);
+        assertNull(main[0]);
+        // Used on a monster that does not take the interaction, the held item acts on it.
+        main[0] = new ItemStack(new Item(302) {
+            public void useItemOnEntity(ItemStack stack, LivingEntity entity) {
+                stack.stackSize--;
+            }
+        }, 1);
+        p.onPickupItem(target);
         assertNull(main[0]);
     }
 

@@ -16,9 +16,10 @@ import net.minecraft.game.entity.monster.Monster;
 import net.minecraft.game.item.ItemStack;
 import net.minecraft.game.level.block.tileentity.ChestTileEntity;
 import net.minecraft.game.world.World;
+import net.minecraft.game.world.material.Material;
 
 class TerrainChunkTest {
-	static final int STONE = Block.stone.blockID, CHEST = Block.chest.blockID;
+	static final int STONE = Block.stone.blockID, CHEST = Block.chest.blockID, HIGH = new Block(200, 1, Material.stone) {}.blockID;
 	World world = new World(false);
 	TerrainChunk chunk = chunk();
 
@@ -59,6 +60,10 @@ class TerrainChunkTest {
 		chunk.setBlock(4, 10, 4, 0);
 		assertEquals(0, chunk.getHeight(4, 4));
 		assertEquals("15 0", light(chunk, 4, 3, 4));
+		// Ids from 128 up are read back unsigned.
+		chunk.setBlock(6, 9, 6, HIGH);
+		assertEquals(HIGH, chunk.getBlockId(6, 9, 6));
+		assertEquals(10, chunk.getHeight(6, 6));
 		chunk.blocks[2 << 11 | 3 << 7 | 30] = (byte) STONE;
 		chunk.generateHeightMap();
 		assertEquals(31, chunk.getHeight(2, 3));
