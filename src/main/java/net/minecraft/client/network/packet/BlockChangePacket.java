@@ -36,6 +36,6 @@ public class BlockChangePacket extends Packet {
 
     @Override
     public int getSize() {
-        return 8;
+        return 10;
     }
 }

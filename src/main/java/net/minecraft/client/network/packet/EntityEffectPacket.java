@@ -39,6 +39,6 @@ public class EntityEffectPacket extends Packet {
 
     @Override
     public int getSize() {
-        return 20;
+        return 17;
     }
 }

@@ -74,6 +74,6 @@ public class PlayerAbilitiesPacket extends Packet
     @Override
     public int getSize()
     {
-        return 1;
+        return 4;
     }
 }
