@@ -25,11 +25,11 @@ public class FurnaceScreen extends GuiScreen {
         drawSlots(this.furnace, 0, 1, left + 40, 18);
         drawSlots(this.furnace, 1, 1, left + 40, 54);
         drawSlots(this.furnace, 2, 1, left + 100, 36);
-        drawRect(left + 64, 40, left + 64 + this.furnace.getBurnProgress(24), 48, 0xFFFFFFFF);
+        drawRect(left + 64, 40, left + 64 + this.furnace.getCookProgressScaled(24), 48, 0xFFFFFFFF);
 
         // A furnace loaded while burning has no burn total until it takes new fuel.
         if (this.furnace.isBurning() && this.furnace.burnTotal > 0) {
-            int flame = this.furnace.getCookProgress(12);
+            int flame = this.furnace.getBurnTimeRemainingScaled(12);
             drawRect(left + 42, 50 - flame, left + 54, 50, 0xFFFF8000);
         }
 

@@ -79,10 +79,10 @@ public class FurnaceTileEntity extends TileEntity implements IInventory {
         items = new ItemStack[items.length];
         for(int i = 0; i < nbttaglist.tagCount(); i++) {
             CompoundTag nbttagcompound1 = (CompoundTag)nbttaglist.tagAt(i);
-            byte byte0 = nbttagcompound1.getByte("Slot");
+            byte slot = nbttagcompound1.getByte("Slot");
             // The slot byte is signed here, so negative or too-large slots are skipped.
-            if(byte0 >= 0 && byte0 < items.length) {
-                items[byte0] = new ItemStack(nbttagcompound1);
+            if(slot >= 0 && slot < items.length) {
+                items[slot] = new ItemStack(nbttagcompound1);
             }
         }
 
@@ -118,12 +118,12 @@ public class FurnaceTileEntity extends TileEntity implements IInventory {
         return 64;
     }
     
-    public int getBurnProgress(int id) {
+    public int getCookProgressScaled(int id) {
         // Maps cookTime 0..200 onto 0..24, e.g. 100 gives 12.
         return cookTime * 24 / 200;
     }
 
-    public int getCookProgress(int id) {
+    public int getBurnTimeRemainingScaled(int id) {
         // Maps the remaining fuel onto 0..12, e.g. 800 of 1600 gives 6. It divides by burnTotal,
         // so call it only while that is positive.
         return (burnTime * 12) / burnTotal;
@@ -137,8 +137,8 @@ public class FurnaceTileEntity extends TileEntity implements IInventory {
     public void update() {
         // Remembers the lit state before this tick, so the block is relit or darkened only on a
         // change.
-        boolean flag = burnTime > 0;
-        boolean flag1 = false;
+        boolean wasBurning = burnTime > 0;
+        boolean changed = false;
         if(burnTime > 0) {
             burnTime--;
         }
@@ -148,7 +148,7 @@ public class FurnaceTileEntity extends TileEntity implements IInventory {
             if(burnTime == 0 && canSmelt()) {
                 burnTotal = burnTime = getBurnTime(items[1]);
                 if(burnTime > 0) {
-                    flag1 = true;
+                    changed = true;
                     if(items[1] != null) {
                         items[1].stackSize--;
                         if(items[1].stackSize == 0) {
@@ -163,19 +163,19 @@ public class FurnaceTileEntity extends TileEntity implements IInventory {
                 if(cookTime == 200) {
                     cookTime = 0;
                     smeltItem();
-                    flag1 = true;
+                    changed = true;
                 }
             } else {
                 cookTime = 0;
             }
             // The block's lit state changes only when burning starts or stops.
-            if(flag != burnTime > 0) {
-                flag1 = true;
+            if(wasBurning != burnTime > 0) {
+                changed = true;
                 FurnaceBlock.updateLitState(burnTime > 0, world, x, y, z);
             }
         }
         // Saved only after fuel was taken, an item was smelted or the lit state flipped.
-        if(flag1) {
+        if(changed) {
             onInventoryChanged();
         }
     }

@@ -77,7 +77,7 @@ class TileEntityTest {
         assertSame(furnace, world.getTileEntity(20, 5, 20));
         assertNull(furnace.getStackInSlot(1));
         tick(99);
-        assertEquals("12 8", furnace.getBurnProgress(24) + " " + furnace.getCookProgress(12));
+        assertEquals("12 8", furnace.getCookProgressScaled(24) + " " + furnace.getBurnTimeRemainingScaled(12));
         tick(100);
         assertEquals(Block.stone.blockID, furnace.getStackInSlot(2).itemID);
         tick(101);
