@@ -199,15 +199,15 @@ public class ClientPlayerBase extends Player
     }
 
     @Override
-    public void updateCape()
+    public void respawnPlayer()
     {
         this.mc.setDimension(this.dimension);
     }
 
     @Override
-    public void resetModel()
+    public void closeScreen()
     {
-        super.resetModel();
+        super.closeScreen();
         this.mc.displayGuiScreen((GuiScreen)null);
     }
 
@@ -216,7 +216,7 @@ public class ClientPlayerBase extends Player
      * A loss plays the full animation with 10 ticks of resistance, for example 20 → 14 gives
      * difference 6 and lastHealth 20.
      */
-    public void damage(int health)
+    public void setHealth(int health)
     {
         int difference = this.health - health;
 

@@ -49,7 +49,7 @@ public class NetworkClientPlayer extends ClientPlayerBase
     @Override
     public boolean attackEntityFrom(Entity attacker, int damage)
     {
-        // Always reports no damage taken. Health is only set through damage(int).
+        // Always reports no damage taken. Health is only set through setHealth(int).
         return false;
     }
 
@@ -184,7 +184,7 @@ public class NetworkClientPlayer extends ClientPlayerBase
     }
 
     @Override
-    public void updateCape()
+    public void respawnPlayer()
     {
         this.flushBuffer();
         this.netHandler.sendPacket(new ClientCommandPacket((byte)0, 0));
@@ -197,17 +197,17 @@ public class NetworkClientPlayer extends ClientPlayerBase
     }
 
     @Override
-    public void resetModel()
+    public void closeScreen()
     {
         // The packet goes out first. The cursor item is cleared before the base class closes the
         // open screen.
-        this.netHandler.sendPacket(new ModelChangePacket(this.currentModel.texture));
+        this.netHandler.sendPacket(new ModelChangePacket(this.openContainer.texture));
         this.inventory.setCursorItem((ItemStack)null);
-        super.resetModel();
+        super.closeScreen();
     }
 
     @Override
-    public void damage(int health)
+    public void setHealth(int health)
     {
         // Both branches take the given value as is, with none of the hurt effects of the base
         // class.

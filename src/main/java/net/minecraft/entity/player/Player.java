@@ -32,12 +32,12 @@ public class Player extends LivingEntity {
     public float bobbing;
     public String username;
     private int damageRemainder;
-    public InventoryContainer normalModel;
-    public InventoryContainer currentModel;
+    public InventoryContainer inventoryContainer;
+    public InventoryContainer openContainer;
     public boolean swinging = false;
     public int swingProgressInt;
     public PlayerAbilities abilities;
-    private Coordinates lastMovementVector;
+    private Coordinates rideStartPosition;
     private Coordinates spawnPosition;
     public int dimension;
 
@@ -49,8 +49,8 @@ public class Player extends LivingEntity {
         super(world);
         damageRemainder = 0;
         abilities = new PlayerAbilities();
-        normalModel = new InventoryContainer(inventory, !world.isRemote);
-        currentModel = normalModel;
+        inventoryContainer = new InventoryContainer(inventory, !world.isRemote);
+        openContainer = inventoryContainer;
         if (world != null && !world.isRemote) {
             setLocationAndAngles(world.properties.spawnX + 0.5, world.properties.spawnY, world.properties.spawnZ + 0.5, 0.0F, 0.0F);
         }
@@ -103,7 +103,7 @@ public class Player extends LivingEntity {
         // The recorded movement point only lives while riding, so the next ride starts a fresh
         // record.
         if (ridingEntity == null) {
-            lastMovementVector = null;
+            rideStartPosition = null;
         }
     }
 
@@ -264,7 +264,7 @@ public class Player extends LivingEntity {
         return 0.12F;
     }
 
-    public final void clearSpawnItem() {
+    public final void clearHeldItem() {
         inventory.setSlotContents(inventory.currentItemSlot, null);
     }
 
@@ -282,7 +282,7 @@ public class Player extends LivingEntity {
             if (itemstack != null && entity instanceof LivingEntity) {
                 itemstack.hitEntity((LivingEntity) entity, this);
                 if (itemstack.stackSize <= 0) {
-                    clearSpawnItem();
+                    clearHeldItem();
                 }
             }
             if (entity instanceof LivingEntity) {
@@ -324,7 +324,7 @@ public class Player extends LivingEntity {
             }
         }
         // the worn items reduce the damage; the remainder carries over to the next hit
-        int j1 = (25 - inventory.getFoodBonus()) * i1 + damageRemainder;
+        int j1 = (25 - inventory.getTotalArmorValue()) * i1 + damageRemainder;
         inventory.damageArmor(i1);
         i1 = j1 / 25;
         damageRemainder = j1 % 25;
@@ -341,11 +341,11 @@ public class Player extends LivingEntity {
     public void displayGUIEditSign(TileEntity sign) {
     }
 
-    protected void resetModel() {
-        currentModel = normalModel;
+    protected void closeScreen() {
+        openContainer = inventoryContainer;
     }
 
-    public void updateCape() {
+    public void respawnPlayer() {
     }
 
     public Coordinates getSpawnPosition() {
@@ -363,7 +363,7 @@ public class Player extends LivingEntity {
         }
     }
 
-    public void onPickupItem(Entity entity) {
+    public void interactWith(Entity entity) {
         // If the entity handles the interaction itself, the held stack is left alone.
         if (entity.interact(this)) {
             return;
@@ -372,7 +372,7 @@ public class Player extends LivingEntity {
         if (itemstack != null && entity instanceof LivingEntity) {
             itemstack.useItemOnEntity((LivingEntity) entity);
             if (itemstack.stackSize <= 0) {
-                clearSpawnItem();
+                clearHeldItem();
             }
         }
     }
@@ -401,16 +401,16 @@ public class Player extends LivingEntity {
         super.updateRidden();
         prevBobbing = bobbing;
         bobbing = 0.0F;
-        updateMovementVector(posX - d, posY - d1, posZ - d2);
+        recordRideStart(posX - d, posY - d1, posZ - d2);
     }
 
-    private void updateMovementVector(double dx, double dy, double dz) {
+    private void recordRideStart(double dx, double dy, double dz) {
         if (ridingEntity != null) {
             // Records the block position once per ride. This needs movement of at least 0.005
             // (rounds to a nonzero hundredth), a mount that is an EntityPlayerMarker, and no point
             // recorded yet.
-            if (Math.round(MathHelper.sqrt(dx * dx + dy * dy + dz * dz) * 100.0F) > 0 && (ridingEntity instanceof EntityPlayerMarker) && lastMovementVector == null) {
-                lastMovementVector = new Coordinates(MathHelper.floor(posX), MathHelper.floor(posY), MathHelper.floor(posZ));
+            if (Math.round(MathHelper.sqrt(dx * dx + dy * dy + dz * dz) * 100.0F) > 0 && (ridingEntity instanceof EntityPlayerMarker) && rideStartPosition == null) {
+                rideStartPosition = new Coordinates(MathHelper.floor(posX), MathHelper.floor(posY), MathHelper.floor(posZ));
             }
         }
     }

@@ -346,7 +346,7 @@ public class PlayerInventory implements IInventory {
      * Example: protection 10 and half durability give (9 * 50) / 100 + 1 = 5, and full durability
      * gives 10. With no such pieces the result is 0.
      */
-    public int getFoodBonus() {
+    public int getTotalArmorValue() {
         int i = 0;
         int j = 0;
         int k = 0;

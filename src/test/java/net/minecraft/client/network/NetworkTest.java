@@ -181,11 +181,11 @@ class NetworkTest {
             player.dropCurrentItem();
             assertEquals(4, ((PlayerActionPacket) read(in)).status);
             assertEquals(5, player.inventory.mainInventory[0].stackSize);
-            player.updateCape();
+            player.respawnPlayer();
             assertEquals(0, ((ClientCommandPacket) read(in)).command);
             player.inventory.setCursorItem(new ItemStack(1));
             mc.displayGuiScreen(new ConnectFailedScreen("", "", new Object[0]));
-            player.resetModel();
+            player.closeScreen();
             assertEquals("/gui/inventory.png", ((ModelChangePacket) read(in)).texture);
             assertNull(player.inventory.getCursorItem());
             assertNull(mc.currentScreen);
@@ -193,8 +193,8 @@ class NetworkTest {
             player.onDeath();
             assertTrue(((PlayerAbilitiesPacket) read(in)).flying);
 
-            player.damage(7);
-            player.damage(3);
+            player.setHealth(7);
+            player.setHealth(3);
             assertEquals(3, player.health);
             assertEquals(0, player.hurtTime);
             assertFalse(player.attackEntityFrom(null, 5));

@@ -82,9 +82,9 @@ class ClientPlayerBaseTest {
 
     @Test
     void hurtAndHeal() {
-        player.damage(14);
+        player.setHealth(14);
         assertEquals("14 20 10 10", player.health + " " + player.lastHealth + " " + player.hurtTime + " " + player.hurtResistantTime);
-        player.damage(18);
+        player.setHealth(18);
         assertEquals("18 5", player.health + " " + player.hurtTime);
     }
 }

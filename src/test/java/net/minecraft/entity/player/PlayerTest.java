@@ -151,7 +151,7 @@ class PlayerTest {
                 stack.stackSize--;
             }
         }, 1);
-        p.onPickupItem(target);
+        p.interactWith(target);
         assertNull(main[0]);
     }
 
@@ -198,7 +198,7 @@ class PlayerTest {
 
     @Test
     void ridingRecord() throws ReflectiveOperationException {
-        Field record = Player.class.getDeclaredField("lastMovementVector");
+        Field record = Player.class.getDeclaredField("rideStartPosition");
         record.setAccessible(true);
         p.mountEntity(add(new Monster(world), 3.0D, 10.0D, 3.0D));
         tick(1);
@@ -275,12 +275,12 @@ class PlayerTest {
 
     @Test
     void armorProtectionAndWear() {
-        assertEquals(0, inv.getFoodBonus());
+        assertEquals(0, inv.getTotalArmorValue());
         inv.armorInventory[1] = new ItemStack(COAL, 1);
         inv.armorInventory[2] = new ItemStack(ARMOR, 1);
-        assertEquals(10, inv.getFoodBonus());
+        assertEquals(10, inv.getTotalArmorValue());
         inv.damageArmor(50);
-        assertEquals(5, inv.getFoodBonus());
+        assertEquals(5, inv.getTotalArmorValue());
         inv.damageArmor(51);
         assertNull(inv.armorInventory[2]);
         assertEquals(0, inv.armorInventory[1].itemDamage);
