@@ -29,8 +29,8 @@ public class SpawnPlayerPacket extends Packet {
         this.x = MathHelper.floor(player.posX * 32.0D);
         this.y = MathHelper.floor(player.posY * 32.0D);
         this.z = MathHelper.floor(player.posZ * 32.0D);
-        this.yaw = (byte) ((int) (player.rotationYaw * 256.0F / 360.0F));
-        this.pitch = (byte) ((int) (player.rotationPitch * 256.0F / 360.0F));
+        this.yaw = (byte) (player.rotationYaw * 256.0F / 360.0F);
+        this.pitch = (byte) (player.rotationPitch * 256.0F / 360.0F);
         ItemStack heldItem = player.inventory.getCurrentItem();
         this.currentItem = heldItem != null ? heldItem.itemID : 0;
     }
