@@ -111,10 +111,9 @@ public class Player extends LivingEntity {
     public void onLivingUpdate() {
         // regenerate one point of health every 20 ticks on difficulty 0
         if (world.difficulty == 0 && health < 20 && ticksExisted % 20 * 12 == 0) heal(1);
-        PlayerInventory playerInventory = inventory;
-        for (int i1 = 0; i1 < playerInventory.mainInventory.length; i1++) {
-            if (playerInventory.mainInventory[i1] != null && playerInventory.mainInventory[i1].popTime > 0)
-                playerInventory.mainInventory[i1].popTime--;
+        for (int i = 0; i < inventory.mainInventory.length; i++) {
+            if (inventory.mainInventory[i] != null && inventory.mainInventory[i].popTime > 0)
+                inventory.mainInventory[i].popTime--;
         }
         // The previous value must be saved before the parent update so rendering can interpolate
         // between ticks.
@@ -123,23 +122,23 @@ public class Player extends LivingEntity {
         // Bob follows horizontal speed capped at 0.1 and only on the ground. Pitch follows falling
         // speed (atan(-motionY * 0.2) * 15) and only in the air. Both ease toward the target: 0.4
         // and 0.8 of the gap per tick.
-        float f = MathHelper.sqrt(motionX * motionX + motionZ * motionZ);
-        float f1 = (float) Math.atan(-motionY * 0.20000000298023224D) * 15F;
-        if (f > 0.1F)
-            f = 0.1F;
+        float targetBob = MathHelper.sqrt(motionX * motionX + motionZ * motionZ);
+        float targetPitch = (float) Math.atan(-motionY * 0.2F) * 15F;
+        if (targetBob > 0.1F)
+            targetBob = 0.1F;
         if (!onGround || health <= 0)
-            f = 0.0F;
+            targetBob = 0.0F;
         if (onGround || health <= 0)
-            f1 = 0.0F;
-        bobbing += (f - bobbing) * 0.4F;
-        cameraPitch += (f1 - cameraPitch) * 0.8F;
+            targetPitch = 0.0F;
+        bobbing += (targetBob - bobbing) * 0.4F;
+        cameraPitch += (targetPitch - cameraPitch) * 0.8F;
         List list;
         // The box grows one block each way horizontally but not vertically. Nothing is touched
         // once health reaches 0.
         if (health > 0 && (list = world.getEntitiesInBox(this, boundingBox.expand(1.0D, 0.0D, 1.0D))) != null) {
-            for (int j1 = 0; j1 < list.size(); j1++) {
-                Entity entity1 = (Entity) list.get(j1);
-                entity1.onCollideWithPlayer(this);
+            for (int i = 0; i < list.size(); i++) {
+                Entity entity = (Entity) list.get(i);
+                entity.onCollideWithPlayer(this);
             }
 
         }
@@ -149,7 +148,7 @@ public class Player extends LivingEntity {
         // Shrinking to 0.2 and calling setPosition rebuilds the bounding box around the corpse.
         setSize(0.2F, 0.2F);
         setPosition(posX, posY, posZ);
-        motionY = 0.10000000149011612D;
+        motionY = 0.1F;
         if (username.equals("ExamplePlayer")) {
             dropItemStack(new ItemStack(Item.bonusItem, 1), true);
         }
@@ -160,7 +159,7 @@ public class Player extends LivingEntity {
             motionX = -MathHelper.cos((attackedAtYaw + rotationYaw) * 3.1415927F / 180F) * 0.1F;
             motionZ = -MathHelper.sin((attackedAtYaw + rotationYaw) * 3.1415927F / 180F) * 0.1F;
         } else {
-            double d = motionZ = motionX = 0.0D;
+            motionZ = motionX = 0.0D;
         }
         yOffset = 0.1F;
     }
@@ -174,38 +173,37 @@ public class Player extends LivingEntity {
     }
 
     /**
-     * Spawns the stack at eye level minus 0.3. With flag set it scatters it, otherwise it throws
+     * Spawns the stack at eye level minus 0.3. With scatter set it scatters it, otherwise it throws
      * it where the player looks. A null stack spawns nothing and returns null. pickupDelay holds
      * off collection for 40 ticks.
      */
-    public EntityItem dropItemStack(ItemStack itemstack, boolean flag) {
+    public EntityItem dropItemStack(ItemStack itemstack, boolean scatter) {
         if (itemstack == null)
             return null;
-        EntityItem entityitem = new EntityItem(world, posX, (posY - 0.30000001192092896D) + (double) getEyeHeight(),
+        EntityItem entityitem = new EntityItem(world, posX, (posY - 0.3F) + getEyeHeight(),
                 posZ, itemstack);
         entityitem.pickupDelay = 40;
-        float f = 0.1F;
-        if (flag) {
+        if (scatter) {
             // scatter in a random direction
-            float f2 = rand.nextFloat() * 0.5F;
-            float f4 = rand.nextFloat() * 3.1415927F * 2.0F;
-            entityitem.motionX = -MathHelper.sin(f4) * f2;
-            entityitem.motionZ = MathHelper.cos(f4) * f2;
-            entityitem.motionY = 0.20000000298023224D;
+            float speed = rand.nextFloat() * 0.5F;
+            float angle = rand.nextFloat() * 3.1415927F * 2.0F;
+            entityitem.motionX = -MathHelper.sin(angle) * speed;
+            entityitem.motionZ = MathHelper.cos(angle) * speed;
+            entityitem.motionY = 0.2F;
         } else {
             // throw along the look direction with a little random spread
-            float f1 = 0.3F;
+            float speed = 0.3F;
             entityitem.motionX = -MathHelper.sin((rotationYaw / 180F) * 3.1415927F)
-                    * MathHelper.cos((rotationPitch / 180F) * 3.1415927F) * f1;
+                    * MathHelper.cos((rotationPitch / 180F) * 3.1415927F) * speed;
             entityitem.motionZ = MathHelper.cos((rotationYaw / 180F) * 3.1415927F)
-                    * MathHelper.cos((rotationPitch / 180F) * 3.1415927F) * f1;
-            entityitem.motionY = -MathHelper.sin((rotationPitch / 180F) * 3.1415927F) * f1 + 0.1F;
-            f1 = 0.02F;
-            float f3 = rand.nextFloat() * 3.1415927F * 2.0F;
-            f1 *= rand.nextFloat();
-            entityitem.motionX += Math.cos(f3) * f1;
+                    * MathHelper.cos((rotationPitch / 180F) * 3.1415927F) * speed;
+            entityitem.motionY = -MathHelper.sin((rotationPitch / 180F) * 3.1415927F) * speed + 0.1F;
+            speed = 0.02F;
+            float angle = rand.nextFloat() * 3.1415927F * 2.0F;
+            speed *= rand.nextFloat();
+            entityitem.motionX += Math.cos(angle) * speed;
             entityitem.motionY += (rand.nextFloat() - rand.nextFloat()) * 0.1F;
-            entityitem.motionZ += Math.sin(f3) * f1;
+            entityitem.motionZ += Math.sin(angle) * speed;
         }
         spawnDroppedItem(entityitem);
         return entityitem;
@@ -253,7 +251,7 @@ public class Player extends LivingEntity {
     public void displayGUIChest(IInventory iinventory) {
     }
 
-    public void displayGUIWorkbench(int i1, int j1, int k1) {
+    public void displayGUIWorkbench(int x, int y, int z) {
     }
 
     public void onAttackedEntity(Entity entity) {
@@ -296,7 +294,7 @@ public class Player extends LivingEntity {
     }
 
     @Override
-    public boolean attackEntityFrom(Entity entity, int i1) {
+    public boolean attackEntityFrom(Entity entity, int damage) {
         // In game mode 1 every hit is ignored before any state changes.
         if (world.properties.gameMode == 1) {
             return false;
@@ -314,22 +312,22 @@ public class Player extends LivingEntity {
             // Difficulty 1 turns 7 into 3 and 1 into 1. Difficulty 3 turns 7 into 10. Difficulty 2
             // leaves the damage unchanged.
             if (world.difficulty == 0) {
-                i1 = 0;
+                damage = 0;
             }
             if (world.difficulty == 1) {
-                i1 = i1 / 3 + 1;
+                damage = damage / 3 + 1;
             }
             if (world.difficulty == 3) {
-                i1 = (i1 * 3) / 2;
+                damage = (damage * 3) / 2;
             }
         }
         // the worn items reduce the damage; the remainder carries over to the next hit
-        int j1 = (25 - inventory.getTotalArmorValue()) * i1 + damageRemainder;
-        inventory.damageArmor(i1);
-        i1 = j1 / 25;
-        damageRemainder = j1 % 25;
-        if (i1 != 0) {
-            return super.attackEntityFrom(entity, i1);
+        int reducedDamage = (25 - inventory.getTotalArmorValue()) * damage + damageRemainder;
+        inventory.damageArmor(damage);
+        damage = reducedDamage / 25;
+        damageRemainder = reducedDamage % 25;
+        if (damage != 0) {
+            return super.attackEntityFrom(entity, damage);
         } else {
             return false;
         }
@@ -395,13 +393,13 @@ public class Player extends LivingEntity {
     public void updateRidden() {
         // Position is captured before riding moves the player, so the difference is this tick's
         // movement.
-        double d = posX;
-        double d1 = posY;
-        double d2 = posZ;
+        double startX = posX;
+        double startY = posY;
+        double startZ = posZ;
         super.updateRidden();
         prevBobbing = bobbing;
         bobbing = 0.0F;
-        recordRideStart(posX - d, posY - d1, posZ - d2);
+        recordRideStart(posX - startX, posY - startY, posZ - startZ);
     }
 
     private void recordRideStart(double dx, double dy, double dz) {

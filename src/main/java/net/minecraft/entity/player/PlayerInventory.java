@@ -41,10 +41,10 @@ public class PlayerInventory implements IInventory {
         }
     }
 
-    private int findItemSlot(int i) {
-        for (int j = 0; j < mainInventory.length; j++) {
-            if (mainInventory[j] != null && mainInventory[j].itemID == i) {
-                return j;
+    private int findItemSlot(int itemId) {
+        for (int slot = 0; slot < mainInventory.length; slot++) {
+            if (mainInventory[slot] != null && mainInventory[slot].itemID == itemId) {
+                return slot;
             }
         }
 
@@ -77,10 +77,10 @@ public class PlayerInventory implements IInventory {
         return -1;
     }
 
-    public void selectItem(int i, boolean flag) {
-        int j = findItemSlot(i);
-        if (j >= 0 && j < 9) {
-            currentItemSlot = j;
+    public void selectItem(int itemId, boolean flag) {
+        int slot = findItemSlot(itemId);
+        if (slot >= 0 && slot < 9) {
+            currentItemSlot = slot;
         }
     }
 
@@ -88,55 +88,55 @@ public class PlayerInventory implements IInventory {
      * Only the sign is used. Positive moves to a lower slot, and the loops wrap into 0-8, so slot
      * 0 minus 1 becomes 8.
      */
-    public void scrollHotbar(int i) {
-        if (i > 0) {
-            i = 1;
+    public void scrollHotbar(int direction) {
+        if (direction > 0) {
+            direction = 1;
         }
 
-        if (i < 0) {
-            i = -1;
+        if (direction < 0) {
+            direction = -1;
         }
 
-        for (currentItemSlot -= i; currentItemSlot < 0; currentItemSlot += 9) { }
+        for (currentItemSlot -= direction; currentItemSlot < 0; currentItemSlot += 9) { }
 
         for (; currentItemSlot >= 9; currentItemSlot -= 9) { }
     }
 
     // returns the count that did not fit
     private int mergeItemStack(ItemStack itemstack) {
-        int i = itemstack.itemID;
-        int j = itemstack.stackSize;
-        int k = findMergeableSlot(itemstack);
-        if (k < 0) {
-            k = findEmptySlot();
+        int itemId = itemstack.itemID;
+        int remaining = itemstack.stackSize;
+        int slot = findMergeableSlot(itemstack);
+        if (slot < 0) {
+            slot = findEmptySlot();
         }
 
-        if (k < 0) {
-            return j;
+        if (slot < 0) {
+            return remaining;
         }
 
         // An empty target gets a zero-count stack of the same id and damage to fill.
-        if (mainInventory[k] == null) {
-            mainInventory[k] = new ItemStack(i, 0, itemstack.itemDamage);
+        if (mainInventory[slot] == null) {
+            mainInventory[slot] = new ItemStack(itemId, 0, itemstack.itemDamage);
         }
 
-        int l = j;
+        int added = remaining;
         // Example: slot holds 60 of a 64 maximum and 10 arrive. 4 are added and 6 are returned.
-        if (l > mainInventory[k].getMaxStackSize() - mainInventory[k].stackSize) {
-            l = mainInventory[k].getMaxStackSize() - mainInventory[k].stackSize;
+        if (added > mainInventory[slot].getMaxStackSize() - mainInventory[slot].stackSize) {
+            added = mainInventory[slot].getMaxStackSize() - mainInventory[slot].stackSize;
         }
 
-        if (l > getInventoryStackLimit() - mainInventory[k].stackSize) {
-            l = getInventoryStackLimit() - mainInventory[k].stackSize;
+        if (added > getInventoryStackLimit() - mainInventory[slot].stackSize) {
+            added = getInventoryStackLimit() - mainInventory[slot].stackSize;
         }
 
-        if (l == 0) {
-            return j;
+        if (added == 0) {
+            return remaining;
         } else {
-            j -= l;
-            mainInventory[k].stackSize += l;
-            mainInventory[k].popTime = 5;
-            return j;
+            remaining -= added;
+            mainInventory[slot].stackSize += added;
+            mainInventory[slot].popTime = 5;
+            return remaining;
         }
     }
 
@@ -168,25 +168,25 @@ public class PlayerInventory implements IInventory {
      */
     public boolean addItemStack(ItemStack itemstack) {
         if (!itemstack.isItemDamaged()) {
-            int k = itemstack.stackSize;
-            int i;
+            int originalSize = itemstack.stackSize;
+            int sizeBefore;
             do {
-                i = itemstack.stackSize;
+                sizeBefore = itemstack.stackSize;
                 itemstack.stackSize = mergeItemStack(itemstack);
-            } while (itemstack.stackSize > 0 && itemstack.stackSize < i);
+            } while (itemstack.stackSize > 0 && itemstack.stackSize < sizeBefore);
 
-            if (itemstack.stackSize == k && owner.abilities.absorbsOverflow) {
+            if (itemstack.stackSize == originalSize && owner.abilities.absorbsOverflow) {
                 itemstack.stackSize = 0;
                 return true;
             } else {
-                return itemstack.stackSize < k;
+                return itemstack.stackSize < originalSize;
             }
         }
 
-        int j = findEmptySlot();
-        if (j >= 0) {
-            mainInventory[j] = ItemStack.copy(itemstack);
-            mainInventory[j].popTime = 5;
+        int slot = findEmptySlot();
+        if (slot >= 0) {
+            mainInventory[slot] = ItemStack.copy(itemstack);
+            mainInventory[slot].popTime = 5;
             itemstack.stackSize = 0;
             return true;
         }
@@ -236,20 +236,20 @@ public class PlayerInventory implements IInventory {
         inv[i] = itemstack;
     }
 
-    public void pickupItemFromSlot(int i, int j) {
+    public void pickupItemFromSlot(int index, int button) {
         // Only button 0 with a non-negative palette index selects a block.
-        if (j == 0 && i >= 0) {
-            setCurrentBlock((Block) BlockPalette.blocks.get(i));
+        if (button == 0 && index >= 0) {
+            setCurrentBlock((Block) BlockPalette.blocks.get(index));
         }
     }
 
     public void setCurrentBlock(Block block) {
         if (block != null) {
-            int i;
+            int slot;
             // Swap: the slot already holding this block receives the held stack, and the held slot
             // gets a new stack of the block.
-            if ((i = findItemSlot(block.blockID)) >= 0) {
-                mainInventory[i] = mainInventory[currentItemSlot];
+            if ((slot = findItemSlot(block.blockID)) >= 0) {
+                mainInventory[slot] = mainInventory[currentItemSlot];
             }
 
             mainInventory[currentItemSlot] = new ItemStack(block.blockID);
@@ -347,38 +347,35 @@ public class PlayerInventory implements IInventory {
      * gives 10. With no such pieces the result is 0.
      */
     public int getTotalArmorValue() {
-        int i = 0;
-        int j = 0;
-        int k = 0;
+        int protection = 0;
+        int durabilityLeft = 0;
+        int durabilityTotal = 0;
 
-        for (int l = 0; l < armorInventory.length; l++) {
-            if (armorInventory[l] != null && armorInventory[l].getItem() instanceof ItemFood) {
-                int i1 = armorInventory[l].getMaxDamage();
-                int j1 = armorInventory[l].getDamageForDisplay();
-                int k1 = i1 - j1;
-                j += k1;
-                k += i1;
-                int l1 = ((ItemFood) armorInventory[l].getItem()).protection;
-                i += l1;
+        for (int i = 0; i < armorInventory.length; i++) {
+            if (armorInventory[i] != null && armorInventory[i].getItem() instanceof ItemFood) {
+                int maxDamage = armorInventory[i].getMaxDamage();
+                durabilityLeft += maxDamage - armorInventory[i].getDamageForDisplay();
+                durabilityTotal += maxDamage;
+                protection += ((ItemFood) armorInventory[i].getItem()).protection;
             }
         }
 
-        if (k == 0) {
+        if (durabilityTotal == 0) {
             return 0;
         } else {
-            return ((i - 1) * j) / k + 1;
+            return ((protection - 1) * durabilityLeft) / durabilityTotal + 1;
         }
     }
 
     /**
      * Each piece takes the full amount, and a piece at stack size 0 is removed.
      */
-    public void damageArmor(int i) {
-        for (int j = 0; j < armorInventory.length; j++) {
-            if (armorInventory[j] != null && armorInventory[j].getItem() instanceof ItemFood) {
-                armorInventory[j].damageItem(i);
-                if (armorInventory[j].stackSize == 0) {
-                    armorInventory[j] = null;
+    public void damageArmor(int damage) {
+        for (int i = 0; i < armorInventory.length; i++) {
+            if (armorInventory[i] != null && armorInventory[i].getItem() instanceof ItemFood) {
+                armorInventory[i].damageItem(damage);
+                if (armorInventory[i].stackSize == 0) {
+                    armorInventory[i] = null;
                 }
             }
         }
