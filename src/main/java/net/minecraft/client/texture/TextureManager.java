@@ -34,12 +34,12 @@ public class TextureManager
     private ByteBuffer pixelBuffer = BufferUtils.createByteBuffer(262144);
     private List animations = new ArrayList();
     private Map textureInfos = new HashMap();
-    private GameSettings game;
+    private GameSettings gameSettings;
     private boolean clampTextures = false;
 
     public TextureManager(GameSettings settings)
     {
-        this.game = settings;
+        this.gameSettings = settings;
     }
 
     public final int loadTexture(String path)
@@ -149,7 +149,7 @@ public class TextureManager
             int green = pixels[index] >> 8 & 255;
             int blue = pixels[index] & 255;
 
-            if (this.game != null && this.game.grayscale)
+            if (this.gameSettings != null && this.gameSettings.grayscale)
             {
                 // The red weights sum to 100, so every channel stays in 0–255. Pure red 255
                 // becomes 76 in all three.
@@ -184,15 +184,14 @@ public class TextureManager
         {
             if (info.textureId < 0)
             {
-                TextureInfo target = info;
-                BufferedImage image = target.image;
+                BufferedImage image = info.image;
                 this.idBuffer.clear();
                 GL11.glGenTextures(this.idBuffer);
                 int textureId = this.idBuffer.get(0);
                 this.uploadImage(image, textureId);
                 // Recording the image lets reloadTextures re-upload it under the same id.
                 this.textureImages.put(textureId, image);
-                target.textureId = textureId;
+                info.textureId = textureId;
             }
             else
             {
@@ -271,7 +270,7 @@ public class TextureManager
         for (int index = 0; index < this.animations.size(); ++index)
         {
             TextureAnimation animation;
-            (animation = (TextureAnimation)this.animations.get(index)).grayscale = this.game.grayscale;
+            (animation = (TextureAnimation)this.animations.get(index)).grayscale = this.gameSettings.grayscale;
             animation.update();
             this.pixelBuffer.clear();
             this.pixelBuffer.put(animation.data);

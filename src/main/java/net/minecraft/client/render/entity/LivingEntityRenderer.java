@@ -49,7 +49,7 @@ public class LivingEntityRenderer extends EntityRenderer {
         try {
             float bodyYaw =
                 entity.prevRenderYawOffset + (entity.renderYawOffset - entity.prevRenderYawOffset) * partialTicks;
-            float pitchYaw = entity.prevRotationYaw + (entity.rotationYaw - entity.prevRotationYaw) * partialTicks;
+            float headYaw = entity.prevRotationYaw + (entity.rotationYaw - entity.prevRotationYaw) * partialTicks;
             float pitch = entity.prevRotationPitch + (entity.rotationPitch - entity.prevRotationPitch) * partialTicks;
             GL11.glTranslatef((float) x, (float) y, (float) z);
             float ageInTicks = (float) entity.ticksExisted + partialTicks;
@@ -86,14 +86,14 @@ public class LivingEntityRenderer extends EntityRenderer {
             this.bindTextureFallback(entity.skinUrl, entity.getTexture());
             GL11.glEnable(3008);
             this.mainModel.setLivingAnimations(entity, swing, swingAmount, partialTicks);
-            this.mainModel.render(swing, swingAmount, ageInTicks, pitchYaw - bodyYaw, pitch, scale);
+            this.mainModel.render(swing, swingAmount, ageInTicks, headYaw - bodyYaw, pitch, scale);
 
             // Up to four extra passes. Any subclass whose shouldRenderPass returns true must have
             // set renderPassModel first. After each pass, blending goes off and alpha test comes
             // back on.
             for (int pass = 0; pass < 4; pass++) {
                 if (this.shouldRenderPass(entity, pass)) {
-                    this.renderPassModel.render(swing, swingAmount, ageInTicks, pitchYaw - bodyYaw, pitch, 0.0625F);
+                    this.renderPassModel.render(swing, swingAmount, ageInTicks, headYaw - bodyYaw, pitch, 0.0625F);
                     GL11.glDisable(3042);
                     GL11.glEnable(3008);
                 }
@@ -113,12 +113,12 @@ public class LivingEntityRenderer extends EntityRenderer {
                 GL11.glDepthFunc(514);
                 if (entity.deathTime > 0 || entity.hurtTime > 0) {
                     GL11.glColor4f(hurtFlash, 0.0F, 0.0F, 0.4F);
-                    this.mainModel.render(swing, swingAmount, ageInTicks, pitchYaw - bodyYaw, pitch, 0.0625F);
+                    this.mainModel.render(swing, swingAmount, ageInTicks, headYaw - bodyYaw, pitch, 0.0625F);
 
                     for (int pass = 0; pass < 4; pass++) {
                         if (this.shouldRenderPass(entity, pass)) {
                             GL11.glColor4f(hurtFlash, 0.0F, 0.0F, 0.4F);
-                            this.renderPassModel.render(swing, swingAmount, ageInTicks, pitchYaw - bodyYaw, pitch, 0.0625F);
+                            this.renderPassModel.render(swing, swingAmount, ageInTicks, headYaw - bodyYaw, pitch, 0.0625F);
                         }
                     }
                 }
@@ -129,12 +129,12 @@ public class LivingEntityRenderer extends EntityRenderer {
                     float blue = (float) (overlayColor & 0xFF) / 255.0F;
                     float alpha = (float) (overlayColor >>> 24) / 255.0F;
                     GL11.glColor4f(red, green, blue, alpha);
-                    this.mainModel.render(swing, swingAmount, ageInTicks, pitchYaw - bodyYaw, pitch, 0.0625F);
+                    this.mainModel.render(swing, swingAmount, ageInTicks, headYaw - bodyYaw, pitch, 0.0625F);
 
                     for (int pass = 0; pass < 4; pass++) {
                         if (this.shouldRenderPass(entity, pass)) {
                             GL11.glColor4f(red, green, blue, alpha);
-                            this.renderPassModel.render(swing, swingAmount, ageInTicks, pitchYaw - bodyYaw, pitch, 0.0625F);
+                            this.renderPassModel.render(swing, swingAmount, ageInTicks, headYaw - bodyYaw, pitch, 0.0625F);
                         }
                     }
                 }
