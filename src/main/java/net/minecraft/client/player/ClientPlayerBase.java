@@ -15,13 +15,11 @@ import net.minecraft.game.level.block.tileentity.TileEntity;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Session;
 import net.minecraft.client.screen.editor.SignEditScreen;
-import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.container.ChestScreen;
 import net.minecraft.client.gui.container.CraftingScreen;
 import net.minecraft.client.gui.container.FurnaceScreen;
 import net.minecraft.client.particle.EntityCritFX;
 import net.minecraft.entity.player.Player;
-import net.minecraft.entity.player.PlayerInventory;
 
 /**
  * Local player that opens GUI screens and reads movement from input. It is registered as the
@@ -85,7 +83,7 @@ public class ClientPlayerBase extends Player
         // On a world that is not remote, the player is always dismounted.
         if (!this.world.isRemote && this.ridingEntity != null)
         {
-            this.mountEntity((Entity)null);
+            this.mountEntity(null);
         }
 
         // Input is refreshed before the base update so updateMovement reads this tick's keys.
@@ -98,8 +96,6 @@ public class ClientPlayerBase extends Player
     {
         super.writeToNBT(tag);
         tag.setInteger("Score", this.score);
-        String inventoryKey = "Inventory";
-        PlayerInventory inventory = this.inventory;
         ListTag slots = new ListTag();
 
         int slot;
@@ -129,7 +125,7 @@ public class ClientPlayerBase extends Player
             }
         }
 
-        tag.setTag(inventoryKey, slots);
+        tag.setTag("Inventory", slots);
     }
 
     @Override
@@ -137,9 +133,7 @@ public class ClientPlayerBase extends Player
     {
         super.readFromNBT(tag);
         this.score = tag.getInteger("Score");
-        ListTag inventoryList = tag.getTagList("Inventory");
-        PlayerInventory inventory = this.inventory;
-        ListTag slots = inventoryList;
+        ListTag slots = tag.getTagList("Inventory");
         // Fresh arrays of 36 and 4 discard whatever the inventory held before loading.
         inventory.mainInventory = new ItemStack[36];
         inventory.armorInventory = new ItemStack[4];
@@ -208,7 +202,7 @@ public class ClientPlayerBase extends Player
     public void closeScreen()
     {
         super.closeScreen();
-        this.mc.displayGuiScreen((GuiScreen)null);
+        this.mc.displayGuiScreen(null);
     }
 
     /**

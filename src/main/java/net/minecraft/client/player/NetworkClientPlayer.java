@@ -2,7 +2,6 @@ package net.minecraft.client.player;
 
 import net.minecraft.game.entity.Entity;
 import net.minecraft.game.entity.item.EntityItem;
-import net.minecraft.game.item.ItemStack;
 import net.minecraft.game.world.World;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Session;
@@ -86,8 +85,8 @@ public class NetworkClientPlayer extends ClientPlayerBase
         double deltaMinY = this.boundingBox.minY - this.lastY;
         double deltaStance = this.posY - this.lastStance;
         double deltaZ = this.posZ - this.lastZ;
-        double deltaYaw = (double)(this.rotationYaw - this.lastYaw);
-        double deltaPitch = (double)(this.rotationPitch - this.lastPitch);
+        double deltaYaw = this.rotationYaw - this.lastYaw;
+        double deltaPitch = this.rotationPitch - this.lastPitch;
         // Exact comparison, so any change at all, however small, counts as movement or rotation.
         boolean moved = deltaMinY != 0.0D || deltaStance != 0.0D || deltaX != 0.0D || deltaZ != 0.0D;
         boolean rotated = deltaYaw != 0.0D || deltaPitch != 0.0D;
@@ -202,7 +201,7 @@ public class NetworkClientPlayer extends ClientPlayerBase
         // The packet goes out first. The cursor item is cleared before the base class closes the
         // open screen.
         this.netHandler.sendPacket(new ModelChangePacket(this.openContainer.texture));
-        this.inventory.setCursorItem((ItemStack)null);
+        this.inventory.setCursorItem(null);
         super.closeScreen();
     }
 

@@ -165,9 +165,6 @@ public final class EntityItemRenderer extends EntityRenderer {
             int drawY = y;
             int u = itemStack.getItem().getIconIndex() % 16 << 4;
             int v = itemStack.getItem().getIconIndex() / 16 << 4;
-            int w = 16;
-            int h = 16;
-            int d = 16;
             Tessellator tessellator = Tessellator.instance;
             tessellator.startDrawingQuads();
             tessellator.addVertexWithUV(drawX, drawY + 16, 0.0, (float) u * 0.00390625F, (float) (v + 16) * 0.00390625F);

@@ -50,11 +50,11 @@ public class MobSpawnerTileEntity extends TileEntity {
         {
             return;
         }
-        double d1 = (float)x + world.rand.nextFloat();
-        double d2 = (float)y + world.rand.nextFloat();
-        double d3 = (float)z + world.rand.nextFloat();
-        world.spawnParticle("smoke", d1, d2, d3, 0.0D, 0.0D, 0.0D);
-        world.spawnParticle("flame", d1, d2, d3, 0.0D, 0.0D, 0.0D);
+        double particleX = x + world.rand.nextFloat();
+        double particleY = y + world.rand.nextFloat();
+        double particleZ = z + world.rand.nextFloat();
+        world.spawnParticle("smoke", particleX, particleY, particleZ, 0.0D, 0.0D, 0.0D);
+        world.spawnParticle("flame", particleX, particleY, particleZ, 0.0D, 0.0D, 0.0D);
         // Spins 1000/(delay+200) degrees per tick: 5 at delay 0, 1.25 at delay 600. Both angles
         // drop by 360 together to keep their difference.
         for(spin += 1000F / ((float)delay + 200F); spin > 360D;)
@@ -77,10 +77,9 @@ public class MobSpawnerTileEntity extends TileEntity {
                 delay--;
                 return;
             }
-            byte byte0 = 4;
             // Up to 4 spawn attempts per ready tick. A success resets the delay, but the loop goes
             // on, so several mobs may appear at once.
-            for(int i = 0; i < byte0; i++)
+            for(int i = 0; i < 4; i++)
             {
                 
                 // An unknown id ends this tick with delay still 0, so it is retried next tick.
@@ -93,20 +92,20 @@ public class MobSpawnerTileEntity extends TileEntity {
                     return;
                 }
                 // Horizontal offsets fall in (-4, 4). The height is y-1, y or y+1.
-                double d4 = (double)x + (world.rand.nextDouble() - world.rand.nextDouble()) * 4D;
-                double d5 = (y + world.rand.nextInt(3)) - 1;
-                double d6 = (double)z + (world.rand.nextDouble() - world.rand.nextDouble()) * 4D;
-                entityliving.setLocationAndAngles(d4, d5, d6, world.rand.nextFloat() * 360F, 0.0F);
-                if(entityliving.canSpawnAt((float)d4, (float)d5, (float)d6))
+                double spawnX = x + (world.rand.nextDouble() - world.rand.nextDouble()) * 4D;
+                double spawnY = (y + world.rand.nextInt(3)) - 1;
+                double spawnZ = z + (world.rand.nextDouble() - world.rand.nextDouble()) * 4D;
+                entityliving.setLocationAndAngles(spawnX, spawnY, spawnZ, world.rand.nextFloat() * 360F, 0.0F);
+                if(entityliving.canSpawnAt((float)spawnX, (float)spawnY, (float)spawnZ))
                 {
                     world.spawnEntity(entityliving);
                     for(int j = 0; j < 20; j++)
                     {
-                        d1 = (double)x + 0.5D + ((double)world.rand.nextFloat() - 0.5D) * 2D;
-                        d2 = (double)y + 0.5D + ((double)world.rand.nextFloat() - 0.5D) * 2D;
-                        d3 = (double)z + 0.5D + ((double)world.rand.nextFloat() - 0.5D) * 2D;
-                        world.spawnParticle("smoke", d1, d2, d3, 0.0D, 0.0D, 0.0D);
-                        world.spawnParticle("flame", d1, d2, d3, 0.0D, 0.0D, 0.0D);
+                        particleX = x + 0.5D + (world.rand.nextFloat() - 0.5D) * 2D;
+                        particleY = y + 0.5D + (world.rand.nextFloat() - 0.5D) * 2D;
+                        particleZ = z + 0.5D + (world.rand.nextFloat() - 0.5D) * 2D;
+                        world.spawnParticle("smoke", particleX, particleY, particleZ, 0.0D, 0.0D, 0.0D);
+                        world.spawnParticle("flame", particleX, particleY, particleZ, 0.0D, 0.0D, 0.0D);
                     }
 
                     entityliving.playSpawnEffect();
